@@ -1,0 +1,43 @@
+import com.nokia.mid.appl.dance.StringTable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * Asks the user to confirm, then hands the stored level and index back to the midlet.
+ */
+class ConfirmForm extends Form implements CommandListener {
+   private final DanceDeLightMIDlet midlet;
+   private final int level;
+   private final int index;
+   private final Command backCommand;
+   private final Command okCommand;
+
+   public ConfirmForm(DanceDeLightMIDlet midlet, int level, int index) {
+      super(StringTable.get(8));
+      this.backCommand = new Command(StringTable.get(39), 2, 1);
+      this.okCommand = new Command(StringTable.get(48), 4, 1);
+      this.midlet = midlet;
+      this.level = level;
+      this.index = index;
+      this.append(new StringItem((String)null, StringTable.get(36)));
+      this.addCommand(this.backCommand);
+      this.addCommand(this.okCommand);
+      this.setCommandListener(this);
+   }
+
+   public void commandAction(Command command, Displayable displayable) {
+      if (command == this.backCommand) {
+         // Title switches to a waiting message before control returns to the midlet.
+         this.setTitle(StringTable.get(28));
+         this.midlet.confirmCancelled();
+      } else if (command == this.okCommand) {
+         this.setTitle(StringTable.get(28));
+         this.midlet.confirmAccepted(this.level, this.index);
+      }
+
+   }
+}

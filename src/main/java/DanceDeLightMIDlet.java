@@ -1,0 +1,744 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import com.nokia.mid.appl.dance.StringTable;
+
+/**
+ * Main MIDlet. It owns every screen, the sound setting, the saved game fields and the three score
+ * entries, and it receives both incoming messages and screen events.
+ */
+public class DanceDeLightMIDlet
+      extends MIDlet
+      implements MessageListener, ScreenEventListener {
+
+   private String defaultPort = null;
+   /**
+    * Stays null unless loadMessenger finds messaging support and creates the messenger.
+    */
+   public static TaskQueue messenger = null;
+   public boolean messagingStarted = false;
+
+   private final MenuScreen menuScreen;
+
+   private MenuList helpScreen = null;
+   private DifficultyMenu levelSelectScreen = null;
+   private DanceCanvas optionsScreen = null;
+   private ConfirmForm playScreen = null;
+   private NameInputBox scoreScreen = null;
+   private InfoScreen infoScreen = null;
+   private StatusForm resultScreen = null;
+   private DanceCanvas2 stageScreen = null;
+   /**
+    * levelNumber and stageIndex always move together. startLevelSelect resets both to 1, and
+    * previousStage and advanceLevel step both by one.
+    */
+   private int levelNumber = 1;
+   private int stageIndex = 1;
+
+   public final int stateNone = 0;
+   public final int stateFirst = 1;
+   public final int stateSecond = 2;
+   public int soundSetting = 0;
+   public final EffectsController soundEffects;
+   public boolean paused = false;
+   public Vector scores = new Vector();
+   public PlayCanvas gameScreen = null;
+   public SplashCanvas titleScreen = null;
+
+   public Image spotlightImage, sgirlsImage, girlsImage, deskImage;
+   public Image ballsImage, charactersImage, selectImage, selectColourImage;
+
+   public boolean hasSavedGame = false;
+   public int savedFirst = 0;
+   public int savedSecond = 0;
+   public int savedThird = 1;
+   public int savedFourth = 0;
+   public boolean dirty = false;
+   public int pendingValue = 0;
+   public boolean messengerLoaded = false;
+
+   public int difficulty = 1;
+   private Timer timer = new Timer();
+
+   public int levelIndex = 1;
+   public int scoreIndex = 1;
+   public String playerName = "";
+
+   /**
+    * Settings and scores are read here, but saved game data is only read on the first startApp.
+    */
+   public DanceDeLightMIDlet() {
+      soundEffects = this.createSoundEffects();
+      soundEffects.flashLights();
+      /* Create main menu */
+      menuScreen = new MenuScreen(this);
+      loadImages();
+      loadSettings();
+      loadScores();
+   }
+
+   public void initMessaging() {
+      /* Load messager */
+      if (loadMessenger()) {
+         messagingStarted = true;
+         messenger.start2(this, this, defaultPort);
+         messenger.setEnabled(true);
+      }
+   }
+
+   /* Implementation of MIDlet */
+   public void startApp() {
+      /* Show splash screen on first startup */
+      paused = false;
+      // getCurrent is null only before anything has been shown. This tells a first launch apart
+      // from a resume after pauseApp.
+      Displayable current = Display.getDisplay(this).getCurrent();
+      if (current == null) {
+         /* Load any saved information */
+         titleScreen = new SplashCanvas(this, menuScreen);
+         // Must run before hasSavedGame is tested, or the Resume item would never be added.
+         loadGameData();
+         if (hasSavedGame) {
+            menuScreen.addResumeItem();
+            menuScreen.selectFirstItem();
+         }
+         Display.getDisplay(this).setCurrent(titleScreen);
+         titleScreen.startSplash();
+      }
+      else {
+         Display.getDisplay(this).setCurrent(current);
+         // Only the game canvas restarts its thread, because pauseApp stops only that thread.
+         if ((gameScreen != null) && (current == gameScreen)) 
+            gameScreen.startThread();
+      }
+   }
+
+   public void pauseApp() {
+      if (gameScreen != null)
+         gameScreen.stopThread();
+   }
+
+   /**
+    * saveGameData runs even when no game is active, so the store always holds the current saved
+    * fields.
+    */
+   public void destroyApp(boolean unconditional) {
+      if (gameScreen != null) {
+         gameScreen.saveState();
+         gameScreen.stopThread();
+         gameScreen = null;
+      }
+      saveGameData();
+   }
+
+   /**
+    * notifyDestroyed does not make the platform call destroyApp, so it is called here first to
+    * save data.
+    */
+   public void quitGame() {
+      this.destroyApp(false);
+      notifyDestroyed();
+   }
+
+   /* Implementation of ScreenEventListener */
+   public void onDismissToMenu(ScreenEvent event) {
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /**
+    * Both dismissal and timeout show the info alert again.
+    */
+   public void onInfoDismissed(ScreenEvent event) {
+      this.showInfo();
+   }
+
+   public void onInfoTimeout(ScreenEvent event) {
+      this.showInfo();
+   }
+
+   public void onIdle() {
+   }
+
+   /* Dismiss splash and display main menu */
+   public void closeToScreen(Displayable screen) {
+      titleScreen = null;
+      System.gc();
+      Display.getDisplay(this).setCurrent(screen);
+      initMessaging();
+   }
+
+   /* Show help screen */
+   public void showHelp() {
+      if (helpScreen == null)
+         helpScreen = new MenuList(this);
+      Display.getDisplay(this).setCurrent(helpScreen);
+   }
+
+   /* Timed alert */
+   public void showMessage(String text, int setting) {
+      soundSetting = setting;
+      saveSettings();
+      Alert a = new Alert(StringTable.get(28), text, null, AlertType.CONFIRMATION);
+      a.setTimeout(1500);
+      helpScreen = null;
+      Display.getDisplay(this).setCurrent(a, menuScreen);
+   }
+
+   /* Return to main menu */
+   public void showMainMenu() {
+      helpScreen = null;
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /* Level select screen */
+   public void startLevelSelect() {
+      if (levelSelectScreen != null)
+         levelSelectScreen = null;
+      levelSelectScreen = new DifficultyMenu(this);
+      levelNumber = 1;
+      /* Stage display screen */
+      if (stageScreen != null)
+         stageScreen = null;
+      stageScreen = new DanceCanvas2(this);
+      stageIndex = 1;
+      soundEffects.start();
+      soundEffects.playHelp();
+      Display.getDisplay(this).setCurrent(levelSelectScreen);
+   }
+
+   /**
+    * At level 1, going back stops the sound and leaves to the menu. Otherwise both counters drop
+    * by one and the stage is shown again.
+    */
+   public void previousStage() {
+      if (levelNumber == 1) {
+         levelSelectScreen = null;
+         stageScreen = null;
+         soundEffects.stop();
+         Display.getDisplay(this).setCurrent(menuScreen);
+      }
+      else {
+         levelNumber--;
+         stageIndex--;
+         stageScreen.setState(stageIndex);
+         stageScreen.start();
+         Display.getDisplay(this).setCurrent(stageScreen);
+      }
+   }
+
+   public void exitToMenu() {
+      levelSelectScreen = null;
+      soundEffects.stop();
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   public void nextStage() {
+      // Level 5 is the last one, so the menu is shown instead of another stage.
+      if (levelNumber == 5) {
+         levelSelectScreen = null;
+         Display.getDisplay(this).setCurrent(menuScreen);
+      }
+      else {
+         stageScreen.setState(stageIndex);
+         stageScreen.start();
+         Display.getDisplay(this).setCurrent(stageScreen);
+      }
+   }
+
+   public void advanceLevel() {
+      // The stage animation is stopped before the level select shows the new level.
+      stageScreen.stop();
+      levelNumber++;
+      stageIndex++;
+      levelSelectScreen.setLevel(levelNumber);
+      Display.getDisplay(this).setCurrent(levelSelectScreen);
+   }
+
+   public void resumeStage() {
+      stageScreen.stop();
+      levelSelectScreen.setLevel(levelNumber);
+      Display.getDisplay(this).setCurrent(levelSelectScreen);
+   }
+
+   /* Start new game */
+   public void startPlay(int level, int difficulty) {
+      if (gameScreen != null) {
+         gameScreen.stopThread();
+         gameScreen = null;
+         System.gc();
+      }
+      paused = false;
+      menuScreen.removeResumeItem();
+      if (playScreen == null)
+         playScreen = new ConfirmForm(this, level, difficulty);
+      Display.getDisplay(this).setCurrent(playScreen);
+   }
+
+   public void closePlay() {
+      playScreen = null;
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /* Show score screen */
+   public void showScoreScreen(int player, int newScore) {
+      playScreen = null;
+      if (scoreScreen == null)
+         scoreScreen = new NameInputBox(this, player, newScore, "");
+      Display.getDisplay(this).setCurrent(scoreScreen);
+   }
+
+   /* Submit name and update scores */
+   public void submitScore(String name, int player, int news, Displayable d) {
+      resultScreen = null;
+      if ((titleScreen != null) && (d == titleScreen)) {
+         titleScreen = null;
+         d = menuScreen;
+      }
+      int old = getScore(player);
+      if (news > old) {
+         setScore(name, news, player);
+         saveScores();
+         Alert a = new Alert(StringTable.get(28), 
+            StringTable.get(30), null, AlertType.CONFIRMATION);
+         a.setTimeout(1500);
+         Display.getDisplay(this).setCurrent(a, d);
+         TimerTask t = new TimerTask() {
+            public void run() {
+               if (timer != null)
+                  DanceDeLightMIDlet.messenger.setEnabled(true);
+            }
+         };
+         timer.schedule(t, 2000);
+      }
+      else {
+         Alert a = new Alert(StringTable.get(28), 
+            StringTable.get(31), null, AlertType.INFO);
+         a.setTimeout(3000);
+         Display.getDisplay(this).setCurrent(a, d);
+         TimerTask t = new TimerTask() {
+            public void run() {
+               if (timer != null)
+                  DanceDeLightMIDlet.messenger.setEnabled(true);
+            }
+         };
+         timer.schedule(t, 3500);
+      }
+   }
+
+   /* Return to calling screen */
+   public void returnToScreen(Displayable screen) {
+      resultScreen = null;
+      if ((titleScreen != null) && (screen == titleScreen)) {
+         titleScreen = null;
+         screen = menuScreen;
+      }
+      Display.getDisplay(this).setCurrent(screen);
+      messenger.setEnabled(true);
+   }
+
+   /* Send score message */
+   public void sendScoreSms(String toNumber, int player, int score) {
+      StringBuffer buffer = new StringBuffer(9);
+      buffer.append("MISD");
+      buffer.append("01");
+      buffer.append((char)(player + 97));
+      buffer.append((char)((score / 10) + 97));
+      buffer.append((char)((score % 10) + 97));
+      scoreScreen = null;
+      messenger.post(toNumber, buffer.toString());
+   }
+
+   /* Return to main menu */
+   public void closeScoreScreen() {
+      scoreScreen = null;
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   public void showInfo() {
+      if (infoScreen == null)
+         infoScreen = new InfoScreen(this);
+      Alert a = new Alert(StringTable.get(28),
+         StringTable.get(35), null, AlertType.INFO);
+      a.setTimeout(3000);
+      Display.getDisplay(this).setCurrent(a, infoScreen);
+   }
+
+   /**
+    * An existing NameInputBox is reused, so levelIndex, scoreIndex and playerName only apply when
+    * it is first created.
+    */
+   public void openScoreScreen() {
+      infoScreen = null;
+      if (scoreScreen == null)
+         scoreScreen = new NameInputBox(this, levelIndex,
+            scoreIndex, playerName);
+      Display.getDisplay(this).setCurrent(scoreScreen);
+   }
+
+   public void closeInfo() {
+      infoScreen = null;
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   public void showOptions() {
+      if (optionsScreen == null)
+         optionsScreen = new DanceCanvas(this);
+      Display.getDisplay(this).setCurrent(optionsScreen);
+   }
+
+   public void closeOptions() {
+      optionsScreen = null;
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /**
+    * The game canvas is kept alive and Resume is added at the top, so startGame can continue it.
+    */
+   public void pauseToMenu() {
+      gameScreen.pauseMusic();
+      paused = true;
+      menuScreen.addResumeItem();
+      menuScreen.selectFirstItem();
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /**
+    * A paused game is resumed in place. Without one, a new canvas loads its level before its
+    * thread starts.
+    */
+   public void startGame() {
+      if (gameScreen != null) {
+         paused = false;
+         Display.getDisplay(this).setCurrent(gameScreen);
+         gameScreen.resetPlayback();
+         gameScreen.resumeGame();
+      }
+      else {
+         paused = false;
+         gameScreen = new PlayCanvas(this, Display.getDisplay(this));
+         gameScreen.loadLevel();
+         Display.getDisplay(this).setCurrent(gameScreen);
+         gameScreen.startThread();
+      }
+   }
+
+   /**
+    * Any existing canvas is discarded first. Unlike startGame, the new canvas is not sent
+    * loadLevel.
+    */
+   public void startNewGame() {
+      paused = false;
+      if (gameScreen != null) {
+         gameScreen.stopThread();
+         gameScreen = null;
+         System.gc();
+      }
+      gameScreen = new PlayCanvas(this, Display.getDisplay(this));
+      gameScreen.startThread();
+      Display.getDisplay(this).setCurrent(gameScreen);
+   }
+
+   public void returnToMainMenu() {
+      if (gameScreen != null) {
+         gameScreen.stopThread();
+         gameScreen = null;
+         System.gc();
+      }
+      paused = false;
+      menuScreen.removeResumeItem();
+      Display.getDisplay(this).setCurrent(menuScreen);
+   }
+
+   /* Sound effects controller */
+   private EffectsController createSoundEffects() {
+      try {
+         /* Check if sound supported */
+         Class.forName("javax.microedition.media.Manager");
+         Class.forName("javax.microedition.media.Player");
+         Class.forName("javax.microedition.media.PlayerListener");
+         Object controller = Class.forName("t").newInstance();
+         return (EffectsController)controller;
+      }
+      catch (Exception e) {
+         try {
+            Object controller = Class.forName("NokiaGameEffects").newInstance();
+            return (EffectsController)controller;
+         }
+         catch (Exception e1) {
+            return new EffectsController();
+         }
+      }
+   }
+
+   private void loadImages() {
+      spotlightImage = loadImage("/images/spotlight.png");
+      sgirlsImage = loadImage("/images/sgirls.png");
+      girlsImage = loadImage("/images/girls.png");
+      deskImage = loadImage("/images/desk.png");
+      ballsImage = loadImage("/images/balls.png");
+      charactersImage = loadImage("/images/characters.png");
+      selectImage = loadImage("/images/select.png");
+      selectColourImage = loadImage("/images/selectcolour.png");
+   }
+
+   /**
+    * Returns null when the resource cannot be read, so callers must allow for a null image.
+    */
+   private Image loadImage(String url) {
+      Image icon = null;
+      try {
+         icon = Image.createImage(url);
+      }
+      catch (IOException e) {}
+      return icon;
+   }
+
+   /* Load sound setting */
+   private void loadSettings() {
+      RecordStore soundStore = null;
+      try {
+         soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+         /* Create default settings on first startup */
+         if (soundStore.getNumRecords() < 1) {
+            byte[] record = new byte[1];
+            record[0] = (byte)soundSetting;
+            soundStore.addRecord(record, 0, record.length);
+            soundStore.closeRecordStore();
+            soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+         }
+         /* Read sound setting from store */
+         byte[] record = soundStore.getRecord(1);
+         if (record.length == 1)
+            soundSetting = (int)record[0];
+         soundStore.closeRecordStore();
+      }
+      catch (RecordStoreException e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Save sound setting changes */
+   public void saveSettings() {
+      try {
+         RecordStore soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+         byte[] record = new byte[1];
+         record[0] = (byte)soundSetting;
+         soundStore.setRecord(1, record, 0, record.length);
+         soundStore.closeRecordStore();
+      }
+      catch (Exception e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Load game data */
+   private void loadGameData() {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataOutputStream data = new DataOutputStream(out);
+      try {
+         RecordStore store = RecordStore.openRecordStore("DanceDeLightGamedata", true);
+         if (store.getNumRecords() == 1) {
+            byte[] record = store.getRecord(1);
+            ByteArrayInputStream in = new ByteArrayInputStream(record);
+            DataInputStream items = new DataInputStream(in);
+            int flag = items.readInt();
+            if (flag == 1)
+               hasSavedGame = true;
+            savedFirst = items.readInt();
+            savedSecond = items.readInt();
+            savedThird = items.readInt();
+            savedFourth = items.readInt();
+            store.closeRecordStore();
+         }
+         else {
+            out.reset();
+            if (hasSavedGame)
+               data.writeInt(1);
+            else
+               data.writeInt(0);
+            data.writeInt(savedFirst);
+            data.writeInt(savedSecond);
+            data.writeInt(savedThird);
+            data.writeInt(savedFourth);
+            store.addRecord(out.toByteArray(), 0, out.size());
+            data.close();
+            store.closeRecordStore();
+         }
+      }
+      catch (RecordStoreException e) {
+         System.out.println(e);
+      }
+      catch (IOException e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Save game data */
+   private void saveGameData() {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataOutputStream data = new DataOutputStream(out);
+      try {
+         RecordStore store = RecordStore.openRecordStore("DanceDeLightGamedata", true);
+         out.reset();
+         if (hasSavedGame)
+            data.writeInt(1);
+         else
+            data.writeInt(0);
+         data.writeInt(savedFirst);
+         data.writeInt(savedSecond);
+         data.writeInt(savedThird);
+         data.writeInt(savedFourth);
+         store.setRecord(1, out.toByteArray(), 0, out.size());
+         data.close();
+         store.closeRecordStore();
+      }
+      catch (RecordStoreException e) {
+         System.out.println(e);
+      }
+      catch (IOException e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Load score information */
+   private void loadScores() {
+      /* Create byte array and byte stream reader/writers */
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataOutputStream data = new DataOutputStream(out);
+
+      /* Set up scoring items */
+      scores = new Vector();
+      for (int i = 0; i < 3; i++)
+         scores.addElement(new PlayerEntry("", 0));
+      try {
+         RecordStore store = RecordStore.openRecordStore("DanceDeLightScore", true);
+         if (store.getNumRecords() == 3) {
+            /* Loop and read contents */
+            for (int i = 0; i < scores.size(); i++) {
+               byte[] record = store.getRecord(i + 1);
+               ByteArrayInputStream in = new ByteArrayInputStream(record);
+               DataInputStream items = new DataInputStream(in);
+               String name = items.readUTF();
+               int scored = items.readInt();
+               PlayerEntry entry = (PlayerEntry)scores.elementAt(i);
+               entry.name = name;
+               entry.score = scored;
+            }
+            store.closeRecordStore();
+         }
+         else {
+            /* Write new scores to store */
+            for (int i = 0; i < scores.size(); i++) {
+               PlayerEntry entry = (PlayerEntry)scores.elementAt(i);
+               out.reset();
+               data.writeUTF(entry.name);
+               data.writeInt(entry.score);
+               store.addRecord(out.toByteArray(), 0, out.size());
+            }
+            data.close();
+            store.closeRecordStore();
+         }
+      }
+      catch (RecordStoreException e) {
+         System.out.println(e);
+      }
+      catch (IOException e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Save score information */
+   public void saveScores() {
+      /* Create byte array and byte stream reader/writers */
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      DataOutputStream data = new DataOutputStream(out);
+      try {
+         RecordStore store = RecordStore.openRecordStore("DanceDeLightScore", true);
+         for (int i = 0; i < scores.size(); i++) {
+            PlayerEntry entry = (PlayerEntry)scores.elementAt(i);
+            out.reset();
+            data.writeUTF(entry.name);
+            data.writeInt(entry.score);
+            store.setRecord(i + 1, out.toByteArray(), 0, out.size());
+         }
+         data.close();
+         store.closeRecordStore();
+      }
+      catch (RecordStoreException e) {
+         System.out.println(e);
+      }
+      catch (IOException e) {
+         System.out.println(e);
+      }
+   }
+
+   /* Store new score */
+   public void setScore(String name, int score, int level) {
+      scores.setElementAt(new PlayerEntry(name, score), level);
+      saveScores();
+   }
+
+   /* Retrieve score */
+   public int getScore(int level) {
+      return ((PlayerEntry)scores.elementAt(level)).score;
+   }
+
+   /* Load message support */
+   private boolean loadMessenger() {
+      defaultPort = this.getAppProperty("Default-Port");
+      try {
+         /* Check if messaging supported */
+         Class.forName("javax.wireless.messaging.Message");
+         Object m = Class.forName("v").newInstance();
+         messenger = (TaskQueue)m;
+      }
+      catch (Exception e) {}
+      return (messenger != null);
+   }
+
+   /* Implementation of messaging */
+   public void onMessage(String fromNumber, String message) {
+      if ((message.length() == 9) &&
+          (message.charAt(0) == 'M') &&
+          (message.charAt(1) == 'I')) {
+         int player = message.charAt(6) - 97;
+         if ((player < 0) || (player >= scores.size()))
+            return;
+         /* Disable message control */
+         messenger.setEnabled(false);
+         int score = ((message.charAt(7) - 97) * 10);
+         score += (message.charAt(8) - 97);
+         /* Dismiss any current screens */
+         Displayable current = Display.getDisplay(this).getCurrent();
+         if ((titleScreen != null) && (current == titleScreen)) 
+            current = menuScreen;
+         else if ((gameScreen != null) && (current == gameScreen)) 
+            gameScreen.stopThread();
+         else if ((optionsScreen != null) && (current == optionsScreen))
+            optionsScreen.stopAnimation();
+         else if ((stageScreen != null) && (current == stageScreen))
+            stageScreen.stop();
+         // An existing StatusForm is kept, so a later message does not replace the sender, player
+         // or score it already shows.
+         if (resultScreen == null)
+            resultScreen = new StatusForm(this, fromNumber, player, score, current);
+         Display.getDisplay(this).setCurrent(resultScreen);
+      }
+   }
+
+}

@@ -1,0 +1,85 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import com.nokia.mid.appl.dance.StringTable;
+
+/**
+ * Implicit-list main menu. When the Resume item is present, it is always at index 0.
+ */
+class MenuScreen extends List implements CommandListener {
+
+   private final DanceDeLightMIDlet midlet;
+   private boolean resumeAdded = false;
+
+   private final String resumeLabel;
+   private final String newGameLabel;
+   private final String optionsLabel;
+   private final String helpLabel;
+   private final String levelsLabel;
+
+   public MenuScreen(DanceDeLightMIDlet parent) {
+      super(StringTable.get(8), List.IMPLICIT);
+      midlet = parent;
+      resumeLabel = StringTable.get(40);
+      newGameLabel = StringTable.get(46);
+      optionsLabel = StringTable.get(43);
+      helpLabel = StringTable.get(9);
+      levelsLabel = StringTable.get(44);
+      this.append(newGameLabel, null);
+      this.append(optionsLabel, null);
+      this.append(helpLabel, null);
+      this.append(levelsLabel, null);
+      Command quitCommand = new Command(StringTable.get(41), Command.EXIT, 1);
+      this.addCommand(quitCommand);
+      this.setCommandListener(this);
+   }
+
+   /**
+    * The flag keeps at most one Resume item, so repeated pauses do not stack entries.
+    */
+   public void addResumeItem() {
+      if (!resumeAdded) {
+         this.insert(0, resumeLabel, null);
+         resumeAdded = true;
+      }
+   }
+
+   public void removeResumeItem() {
+      if (resumeAdded) {
+         this.delete(0);
+         resumeAdded = false;
+      }
+   }
+
+   /**
+    * Highlights Resume only; without it the current selection is left as it is.
+    */
+   public void selectFirstItem() {
+      if (resumeAdded)
+         this.setSelectedIndex(0, true);
+   }
+
+   /* Implementation of CommandListener */
+   public void commandAction(Command event, Displayable screen) {
+      // Items are told apart by their label text, so two identical labels would both go to the
+      // first matching branch. Any command other than select is the Exit command.
+      if (event == List.SELECT_COMMAND) {
+         String selection = this.getString(this.getSelectedIndex());
+         if (selection.equals(newGameLabel))
+            midlet.startNewGame();
+         else if (selection.equals(resumeLabel))
+            midlet.startGame();
+         else if (selection.equals(optionsLabel))
+            midlet.showOptions();
+         else if (selection.equals(helpLabel))
+            midlet.showHelp();
+         else if (selection.equals(levelsLabel))
+            midlet.startLevelSelect();
+      }
+      else
+         midlet.quitGame();
+   }
+
+}

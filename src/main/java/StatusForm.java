@@ -1,0 +1,65 @@
+import com.nokia.mid.appl.dance.StringTable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+/**
+ * Shows a result message and plays sound 8; both commands stop the sound before handing back
+ * control.
+ */
+class StatusForm extends Form implements CommandListener {
+   private final DanceDeLightMIDlet midlet;
+   private final String text;
+   private final int kind;
+   private final int count;
+   private final Displayable returnScreen;
+   private final Command okCommand;
+   private final Command backCommand;
+
+   public StatusForm(DanceDeLightMIDlet midlet, String text, int kind, int count, Displayable returnScreen) {
+      super(StringTable.get(8));
+      this.okCommand = new Command(StringTable.get(48), 4, 1);
+      this.backCommand = new Command(StringTable.get(39), 2, 1);
+      this.midlet = midlet;
+      this.text = text;
+      this.kind = kind;
+      this.count = count;
+      this.returnScreen = returnScreen;
+      // kind 0, 1 or 2 picks the middle word of the message; any other kind leaves the form with
+      // no text.
+      switch(kind) {
+      case 0:
+         this.append("" + StringTable.format(29, new String[]{text, StringTable.get(32), "" + count}) + "\n");
+         break;
+      case 1:
+         this.append("" + StringTable.format(29, new String[]{text, StringTable.get(34), "" + count}) + "\n");
+         break;
+      case 2:
+         this.append("" + StringTable.format(29, new String[]{text, StringTable.get(33), "" + count}) + "\n");
+      }
+
+      this.addCommand(this.okCommand);
+      this.addCommand(this.backCommand);
+      this.setCommandListener(this);
+      // Reset comes before play so the cue starts fresh.
+      midlet.sound.reset();
+      midlet.sound.play(8);
+   }
+
+   public void commandAction(Command command, Displayable displayable) {
+      if (command == this.okCommand) {
+         this.setTitle(StringTable.get(28));
+         this.midlet.sound.stop();
+         // All constructor values pass through so the midlet can act on the result and then return
+         // to returnScreen.
+         this.midlet.statusAccepted(this.text, this.kind, this.count, this.returnScreen);
+      } else if (command == this.backCommand) {
+         this.setTitle(StringTable.get(28));
+         this.midlet.sound.stop();
+         this.midlet.statusDeclined(this.returnScreen);
+      }
+
+   }
+}
