@@ -33,10 +33,10 @@ class ConfirmForm extends Form implements CommandListener {
       if (command == this.backCommand) {
          // Title switches to a waiting message before control returns to the midlet.
          this.setTitle(StringTable.get(28));
-         this.midlet.confirmCancelled();
+         this.midlet.closePlay();
       } else if (command == this.okCommand) {
          this.setTitle(StringTable.get(28));
-         this.midlet.confirmAccepted(this.level, this.index);
+         this.midlet.showScoreScreen(this.level, this.index);
       }
 
    }

@@ -52,9 +52,9 @@ class DanceCanvas extends FullCanvas implements Runnable {
         boardImage = loadImage("/images/board.png");
         cupImage = loadImage("/images/cup.png");
         sparkImage = loadImage("/images/spark.png");
-        // The task queue is reset once here; showNotify and hideNotify then start and stop it each
-        // time the canvas is shown or hidden.
-        midlet.taskQueue.reset();
+        // The effects are stopped once here; showNotify and hideNotify then start and stop them
+        // each time the canvas is shown or hidden.
+        midlet.effects.stop();
     }
 
     // Respond to being shown or hidden
@@ -68,17 +68,17 @@ class DanceCanvas extends FullCanvas implements Runnable {
 
     // Start background animation
     synchronized void startAnimation() {
-        midlet.taskQueue.step();
-        midlet.taskQueue.activate(7);
-        midlet.taskQueue.canStart();
+        midlet.effects.start();
+        midlet.effects.setLightLevel(7);
+        midlet.effects.playHighscores();
         animThread = new Thread(this);
         animThread.start();
     }
 
     // Stop background animation
     synchronized void stopAnimation() {
-        midlet.taskQueue.pause();
-        midlet.taskQueue.clear();
+        midlet.effects.stop();
+        midlet.effects.lightsOff();
         animThread = null;
     }
 
@@ -93,11 +93,11 @@ class DanceCanvas extends FullCanvas implements Runnable {
             while (thread == animThread) {
                 long currentTimeMillis = System.currentTimeMillis();
 
-                // While exit is requested the loop keeps calling showMainMenu without waiting,
-                // until hideNotify clears animThread and ends the loop.
+                // Once exit is requested the loop calls closeOptions once and ends; calling it
+                // again and again would flood the display with requests for the menu.
                 if (exitRequested) {
-                    midlet.showMainMenu();
-                    continue;
+                    midlet.closeOptions();
+                    break;
                 }
 
                 // Update animation
@@ -135,9 +135,9 @@ class DanceCanvas extends FullCanvas implements Runnable {
         g.setColor(0xFFFFFF);
         g.setFont(plainFont);
 
-        // players must hold at least three ScoreEntry items, or elementAt throws.
-        int i = ((ScoreEntry) midlet.players.elementAt(0)).score;
-        String name = ((ScoreEntry) midlet.players.elementAt(0)).name;
+        // scores must hold at least three PlayerEntry items, or elementAt throws.
+        int i = ((PlayerEntry) midlet.scores.elementAt(0)).score;
+        String name = ((PlayerEntry) midlet.scores.elementAt(0)).name;
         String prefix = "";
         score1 = prefix + playerLabel1 + " " + i;
         drawOutlinedText(g, score1, 18, row1Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
@@ -146,8 +146,8 @@ class DanceCanvas extends FullCanvas implements Runnable {
             drawOutlinedText(g, name, 18, row1Y+12, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
         }
 
-        int j = ((ScoreEntry) midlet.players.elementAt(1)).score;
-        String name2 = ((ScoreEntry) midlet.players.elementAt(1)).name;
+        int j = ((PlayerEntry) midlet.scores.elementAt(1)).score;
+        String name2 = ((PlayerEntry) midlet.scores.elementAt(1)).name;
         score2 = prefix + playerLabel2 + " " + j;
         drawOutlinedText(g, score2, 18, row2Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
 
@@ -155,8 +155,8 @@ class DanceCanvas extends FullCanvas implements Runnable {
             drawOutlinedText(g, name2, 18, row2Y+12, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
         }
 
-        int k = ((ScoreEntry) midlet.players.elementAt(2)).score;
-        String name3 = ((ScoreEntry) midlet.players.elementAt(2)).name;
+        int k = ((PlayerEntry) midlet.scores.elementAt(2)).score;
+        String name3 = ((PlayerEntry) midlet.scores.elementAt(2)).name;
         score3 = prefix + playerLabel3 + " " + k;
         drawOutlinedText(g, score3, 18, row3Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
 

@@ -34,7 +34,7 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
    private DancerAnimator dancers = null;
    private DigitRenderer figures = null;
    /**
-    * Fallback dancer frames, filled from resources only when the skin gives no data.
+    * Fallback dancer frames, filled from resources only when no paused game gives its own.
     */
    private Image[] frames2 = new Image[5];
    private Image[] frames1 = new Image[5];
@@ -67,10 +67,10 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
       this.midlet = midlet;
       this.background = new SceneRenderer(midlet);
       this.figures = new DigitRenderer(midlet);
-      // A skin with data supplies its own dancer frames; otherwise five bundled PNGs per player
+      // A paused game supplies its own dancer frames; otherwise five bundled PNGs per player
       // are loaded, and any that fail stay null.
-      if (midlet.skin != null && midlet.skin.data != null) {
-         this.dancers = new DancerAnimator(midlet.skin.player2Frames, midlet.skin.player1Frames);
+      if (midlet.gameScreen != null && midlet.gameScreen.dancers != null) {
+         this.dancers = new DancerAnimator(midlet.gameScreen.playerFrames, midlet.gameScreen.partnerFrames);
       } else {
          for(int i = 0; i < 5; ++i) {
             this.frames2[i] = this.loadImage("/images/P2F" + (i + 1) + ".png");
@@ -87,7 +87,7 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
       this.buttonImage = this.loadImage("/images/button.png");
       this.pressedButtonImage = this.loadImage("/images/buttonP.png");
       // Sound is reset so nothing left over from an earlier screen plays under the tutorial.
-      midlet.sound.reset();
+      midlet.effects.stop();
    }
 
    /**
@@ -159,7 +159,7 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
                   continue;
                }
 
-               this.midlet.demoCancelled();
+               this.midlet.resumeStage();
             }
          }
       } catch (InterruptedException e) {

@@ -45,7 +45,7 @@ public class DanceDeLightMIDlet
    private DanceCanvas2 stageScreen = null;
    /**
     * levelNumber and stageIndex always move together. startLevelSelect resets both to 1, and
-    * previousStage and advanceLevel step both by one.
+    * previousStage and demoFinished step both by one.
     */
    private int levelNumber = 1;
    private int stageIndex = 1;
@@ -54,25 +54,25 @@ public class DanceDeLightMIDlet
    public final int stateFirst = 1;
    public final int stateSecond = 2;
    public int soundSetting = 0;
-   public final EffectsController soundEffects;
+   public final EffectsController effects;
    public boolean paused = false;
    public Vector scores = new Vector();
    public PlayCanvas gameScreen = null;
    public SplashCanvas titleScreen = null;
 
-   public Image spotlightImage, sgirlsImage, girlsImage, deskImage;
-   public Image ballsImage, charactersImage, selectImage, selectColourImage;
+   public Image decorImage, crowdSheet, figureSheet, floorImage;
+   public Image ballsImage, portraitImage, cursorImage, readyImage;
 
    public boolean hasSavedGame = false;
    public int savedFirst = 0;
    public int savedSecond = 0;
    public int savedThird = 1;
    public int savedFourth = 0;
-   public boolean dirty = false;
-   public int pendingValue = 0;
-   public boolean messengerLoaded = false;
+   public boolean debugMode = false;
+   public int cheatStep = 0;
+   public boolean autoInput = false;
 
-   public int difficulty = 1;
+   public int debugStartLevel = 1;
    private Timer timer = new Timer();
 
    public int levelIndex = 1;
@@ -83,8 +83,8 @@ public class DanceDeLightMIDlet
     * Settings and scores are read here, but saved game data is only read on the first startApp.
     */
    public DanceDeLightMIDlet() {
-      soundEffects = this.createSoundEffects();
-      soundEffects.flashLights();
+      effects = this.createSoundEffects();
+      effects.flashLights();
       /* Create main menu */
       menuScreen = new MenuScreen(this);
       loadImages();
@@ -190,7 +190,7 @@ public class DanceDeLightMIDlet
    }
 
    /* Timed alert */
-   public void showMessage(String text, int setting) {
+   public void selectMode(String text, int setting) {
       soundSetting = setting;
       saveSettings();
       Alert a = new Alert(StringTable.get(28), text, null, AlertType.CONFIRMATION);
@@ -216,8 +216,8 @@ public class DanceDeLightMIDlet
          stageScreen = null;
       stageScreen = new DanceCanvas2(this);
       stageIndex = 1;
-      soundEffects.start();
-      soundEffects.playHelp();
+      effects.start();
+      effects.playHelp();
       Display.getDisplay(this).setCurrent(levelSelectScreen);
    }
 
@@ -229,7 +229,7 @@ public class DanceDeLightMIDlet
       if (levelNumber == 1) {
          levelSelectScreen = null;
          stageScreen = null;
-         soundEffects.stop();
+         effects.stop();
          Display.getDisplay(this).setCurrent(menuScreen);
       }
       else {
@@ -243,7 +243,7 @@ public class DanceDeLightMIDlet
 
    public void exitToMenu() {
       levelSelectScreen = null;
-      soundEffects.stop();
+      effects.stop();
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
@@ -260,7 +260,7 @@ public class DanceDeLightMIDlet
       }
    }
 
-   public void advanceLevel() {
+   public void demoFinished() {
       // The stage animation is stopped before the level select shows the new level.
       stageScreen.stop();
       levelNumber++;
@@ -471,7 +471,7 @@ public class DanceDeLightMIDlet
          Class.forName("javax.microedition.media.Manager");
          Class.forName("javax.microedition.media.Player");
          Class.forName("javax.microedition.media.PlayerListener");
-         Object controller = Class.forName("t").newInstance();
+         Object controller = Class.forName("SoundManager").newInstance();
          return (EffectsController)controller;
       }
       catch (Exception e) {
@@ -486,14 +486,14 @@ public class DanceDeLightMIDlet
    }
 
    private void loadImages() {
-      spotlightImage = loadImage("/images/spotlight.png");
-      sgirlsImage = loadImage("/images/sgirls.png");
-      girlsImage = loadImage("/images/girls.png");
-      deskImage = loadImage("/images/desk.png");
+      decorImage = loadImage("/images/spotlight.png");
+      crowdSheet = loadImage("/images/sgirls.png");
+      figureSheet = loadImage("/images/girls.png");
+      floorImage = loadImage("/images/desk.png");
       ballsImage = loadImage("/images/balls.png");
-      charactersImage = loadImage("/images/characters.png");
-      selectImage = loadImage("/images/select.png");
-      selectColourImage = loadImage("/images/selectcolour.png");
+      portraitImage = loadImage("/images/characters.png");
+      cursorImage = loadImage("/images/select.png");
+      readyImage = loadImage("/images/selectcolour.png");
    }
 
    /**
@@ -704,7 +704,7 @@ public class DanceDeLightMIDlet
       try {
          /* Check if messaging supported */
          Class.forName("javax.wireless.messaging.Message");
-         Object m = Class.forName("v").newInstance();
+         Object m = Class.forName("SmsTransport").newInstance();
          messenger = (TaskQueue)m;
       }
       catch (Exception e) {}

@@ -67,11 +67,11 @@ class DifficultyMenu extends Form implements CommandListener {
 
 	public void commandAction(Command command, Displayable displayable) {
 		if (command==backCommand) {
-			midlet.returnToMenu();
+			midlet.previousStage();
 		} else if (command==playCommand) {
-			midlet.startGame();
+			midlet.nextStage();
 		} else if (command==stopCommand) {
-			midlet.stopGame();
+			midlet.exitToMenu();
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class DigitRenderer {
       this.midlet = midlet;
    }
 
-   public void drawBadge(Graphics g, int x, int y, int sourceX, int points) {
+   public void drawFigure(Graphics g, int x, int y, int sourceX, int points) {
       int imageX = 0;
       // sourceX 0..4 picks the ball at imageX = sourceX * 19, so 3 gives 57. Any other value uses
       // the first ball.

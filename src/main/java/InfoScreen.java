@@ -31,7 +31,7 @@ class InfoScreen extends Form implements CommandListener {
 			// Title is reset before navigation so the screen is reused with that title on its next
 			// display.
 			setTitle(StringTable.get(28));
-			midlet.goBack();
+			midlet.openScoreScreen();
 		} else if (command==mainMenuCommand) {
 			setTitle(StringTable.get(28));
 			midlet.showMainMenu();

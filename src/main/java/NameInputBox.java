@@ -34,9 +34,9 @@ class NameInputBox extends TextBox implements CommandListener {
 			// The name is kept as the default for the next entry, then saved to the given slot and
 			// mode.
 			midlet.playerName = getString();
-			midlet.saveHighscore(getString(), slot, mode);
+			midlet.sendScoreSms(getString(), slot, mode);
 		} else if (command==cancelCommand) {
-			midlet.cancelNameEntry();
+			midlet.closeScoreScreen();
 		}
 	}
 }

@@ -255,7 +255,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
         hintTimer = 10;
         screen = 0;
         playerPose = 0;
-        setMode(dlet.gameMode);
+        setMode(dlet.soundSetting);
         updateLabels();
         splash = true;
         textLowered = true;
@@ -324,13 +324,13 @@ class PlayCanvas extends FullCanvas implements Runnable {
         if (screen >= 2 && !failed && !gameWon) {
             midlet.hasSavedGame = true;
             if (levelDone) {
-                midlet.savedLevel = level + 1;
+                midlet.savedFirst = level + 1;
             } else {
-                midlet.savedLevel = level;
+                midlet.savedFirst = level;
             }
-            midlet.savedPartner = partnerPose;
-            midlet.savedPlayer = playerPose;
-            midlet.savedMode = mode;
+            midlet.savedSecond = partnerPose;
+            midlet.savedThird = playerPose;
+            midlet.savedFourth = mode;
         } else {
             midlet.hasSavedGame = false;
         }
@@ -361,10 +361,10 @@ class PlayCanvas extends FullCanvas implements Runnable {
     void loadLevel() {
         int i;
         midlet.hasSavedGame = false;
-        setMode(midlet.savedMode);
-        level = midlet.savedLevel;
-        playerPose = midlet.savedPlayer;
-        partnerPose = midlet.savedPartner;
+        setMode(midlet.savedFourth);
+        level = midlet.savedFirst;
+        playerPose = midlet.savedThird;
+        partnerPose = midlet.savedSecond;
         for (i = 0; i < 5; i++) {
             playerFrames[i] = loadImage("/images/P" + (playerPose + 1) + "F" + (i + 1) + ".png");
         }
@@ -428,7 +428,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                 if (paused) {
                     if (resumePending && Display.getDisplay(midlet).getCurrent().isShown()) {
                         resumePending = false;
-                        midlet.resumeFromPause();
+                        midlet.pauseToMenu();
                     }
                     synchronized (this) {
                         // While paused the loop only polls every 125 ms for the screen to be shown
@@ -637,7 +637,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
             for (int idx = startIndex; idx < shownCount; idx++) {
                 int tens = shownSequence[idx] / 10;
                 int ones = shownSequence[idx] % 10;
-                digits.drawTile(g, boxLeft, 106, tens, ones);
+                digits.drawFigure(g, boxLeft, 106, tens, ones);
                 // The cue plays only while the newest tile is in the first three quarters of its
                 // slide, so it fires early in each step.
                 if (idx == shownCount - 1 && ((stepDelay * 20) / stepDuration) < 15) {
@@ -680,7 +680,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                 for (int idx = displayStart; idx < inputCount; idx++) {
                     int tens = shownSequence[idx] / 10;
                     int ones = shownSequence[idx] % 10;
-                    digits.drawTile(g, boxLeft, failTimer - (danceTick + (idx - displayStart)) % 2 * 2, tens, ones);
+                    digits.drawFigure(g, boxLeft, failTimer - (danceTick + (idx - displayStart)) % 2 * 2, tens, ones);
                     boxLeft += 20;
                 }
             } else {
@@ -688,9 +688,9 @@ class PlayCanvas extends FullCanvas implements Runnable {
                     int tens = shownSequence[idx] / 10;
                     int ones = shownSequence[idx] % 10;
                     if (idx == inputCount - 1 && (animTick & 1) != 0) {
-                        digits.drawTile(g, boxLeft, 106, 3, 0);
+                        digits.drawFigure(g, boxLeft, 106, 3, 0);
                     } else {
-                        digits.drawTile(g, boxLeft, 106, tens, ones);
+                        digits.drawFigure(g, boxLeft, 106, tens, ones);
                     }
                     boxLeft += 20;
                 }
@@ -700,23 +700,23 @@ class PlayCanvas extends FullCanvas implements Runnable {
                 int tens = shownSequence[idx] / 10;
                 int ones = shownSequence[idx] % 10;
                 if (levelDone || gameWon) {
-                    digits.drawTile(g, boxLeft, 106 - (animTick + (idx - displayStart)) % 2 * 2, tens, ones);
+                    digits.drawFigure(g, boxLeft, 106 - (animTick + (idx - displayStart)) % 2 * 2, tens, ones);
                 } else if (!failed) {
                     if (inputCount == shownCount) {
                         if (idx == inputCount - 1 && flashing) {
-                            digits.drawTile(g, boxLeft, 106 - animTick % 2 * 2, tens, ones);
+                            digits.drawFigure(g, boxLeft, 106 - animTick % 2 * 2, tens, ones);
                         } else {
-                            digits.drawTile(g, boxLeft, 106, tens, ones);
+                            digits.drawFigure(g, boxLeft, 106, tens, ones);
                         }
                     } else if (idx == inputCount - 1 && flashing) {
-                        digits.drawTile(g, boxLeft - 20, 106 - animTick % 2 * 2, tens, ones);
+                        digits.drawFigure(g, boxLeft - 20, 106 - animTick % 2 * 2, tens, ones);
                     } else {
-                        digits.drawTile(g, boxLeft - 20, 106, tens, ones);
+                        digits.drawFigure(g, boxLeft - 20, 106, tens, ones);
                     }
                 } else if (idx == inputCount - 1 && (animTick & 1) != 0) {
-                    digits.drawTile(g, boxLeft, 106, 3, 0);
+                    digits.drawFigure(g, boxLeft, 106, 3, 0);
                 } else {
-                    digits.drawTile(g, boxLeft, 106, tens, ones);
+                    digits.drawFigure(g, boxLeft, 106, tens, ones);
                 }
                 boxLeft += 20;
             }
@@ -739,14 +739,14 @@ class PlayCanvas extends FullCanvas implements Runnable {
             } else {
                 drawOutlinedText(g, prompt, 64, 24, 16744576, 0);
             }
-            g.drawImage(midlet.inputImage, 64, 38, 33);
-            digits.drawTile(g, 104, 106, 4, pendingInput);
+            g.drawImage(midlet.readyImage, 64, 38, 33);
+            digits.drawFigure(g, 104, 106, 4, pendingInput);
         }
         if (hintTimer > 0 && !failed && !inputting && !gameWon) {
             String hint = startHintText;
             g.setFont(boldFont);
             drawOutlinedText(g, hint, 64, 24, 0, 1);
-            digits.drawTile(g, 104, 106, 4, 0);
+            digits.drawFigure(g, 104, 106, 4, 0);
         } else if (levelDone && !gameWon) {
             g.setFont(largeFont);
             drawOutlinedText(g, levelUpText, 64, 38, 49152, 0);
@@ -758,7 +758,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
             } else {
                 drawOutlinedText(g, retryLabel, 64, 24, 16744576, 0);
             }
-            digits.drawTile(g, 104, 106, 4, 0);
+            digits.drawFigure(g, 104, 106, 4, 0);
         }
         if (!failed && !levelDone && !gameWon) {
             g.setColor(0);
@@ -1266,20 +1266,20 @@ class PlayCanvas extends FullCanvas implements Runnable {
     }
 
     private void finishLevel(int finalLevel) {
-        int currentLevel = midlet.getHighScore(mode);
+        int currentLevel = midlet.getScore(mode);
         // The high score is stored only when this run beats the score already kept for this mode.
         if (finalLevel > currentLevel) {
-            midlet.setHighScore("", finalLevel, mode);
-            midlet.saveHighScores();
+            midlet.setScore("", finalLevel, mode);
+            midlet.saveScores();
         }
         // A run that reached level 0 skips score entry and goes back to the menu.
-        if (finalLevel > 0 && midlet.scoreEntryEnabled) {
-            midlet.entryMode = mode;
-            midlet.entryLevel = finalLevel;
-            midlet.showScoreEntry(mode, finalLevel);
+        if (finalLevel > 0 && midlet.messagingStarted) {
+            midlet.levelIndex = mode;
+            midlet.scoreIndex = finalLevel;
+            midlet.startPlay(mode, finalLevel);
             return;
         }
-        midlet.showMenu();
+        midlet.returnToMainMenu();
     }
 
     /**

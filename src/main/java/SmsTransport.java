@@ -10,9 +10,9 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 	private MessageConnection connection;
 
 	/**
-	 * Outcome goes to exactly one of messageSent, sendDenied or sendFailed.
+	 * Outcome goes to exactly one of onDismissToMenu, onInfoDismissed or onInfoTimeout.
 	 */
-	protected void handle(MessageEntry entry) {
+	protected void handle(ScreenEvent entry) {
 		try {
 			TextMessage message = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
 			String target = entry.getAddress();
@@ -31,16 +31,16 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 				.toString());
 			message.setPayloadText(entry.getText());
 			connection.send(message);
-			listener.messageSent(entry);
+			listener.onDismissToMenu(entry);
 			return;
 		} catch (SecurityException e) {
-			listener.sendDenied(entry);
+			listener.onInfoDismissed(entry);
 			return;
 		} catch (InterruptedIOException e) {
-			listener.sendDenied(entry);
+			listener.onInfoDismissed(entry);
 			return;
 		} catch (Exception e) {
-			listener.sendFailed(entry);
+			listener.onInfoTimeout(entry);
 			return;
 		}
 	}
@@ -63,14 +63,14 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 				} else {
 					senderAddress = address.substring(prefixLength);
 				}
-				owner.post(senderAddress, payloadText);
+				owner.onMessage(senderAddress, payloadText);
 				return;
 			}
 		} catch (Exception e) {
-			// fall through to receiveFailed() below
+			// fall through to onIdle() below
 		}
 		// Non-text messages and errors both report a failed receive.
-		owner.receiveFailed();
+		owner.onIdle();
 	}
 
 	// Called by the messaging implementation when an SMS arrives

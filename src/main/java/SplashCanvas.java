@@ -36,9 +36,9 @@ class SplashCanvas extends FullCanvas {
 	// Called externally to start the splash display
 	public void startSplash() {
 		// Lights are set here and turned off in dismiss.
-		midlet.sound.setLightLevel(14);
-		midlet.sound.start();
-		midlet.sound.playStart();
+		midlet.effects.setLightLevel(14);
+		midlet.effects.start();
+		midlet.effects.playStart();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -65,10 +65,10 @@ class SplashCanvas extends FullCanvas {
 
 	// Dismisses the splash and shows the next screen
 	private void dismiss() {
-		midlet.sound.lightsOff();
+		midlet.effects.lightsOff();
 		// Cancel prevents the timed task from dismissing a second time after a key press.
 		timer.cancel();
-		midlet.showScreen(nextScreen);
+		midlet.closeToScreen(nextScreen);
 	}
 
 	public void paint(Graphics g) {

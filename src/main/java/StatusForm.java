@@ -44,21 +44,21 @@ class StatusForm extends Form implements CommandListener {
       this.addCommand(this.backCommand);
       this.setCommandListener(this);
       // Reset comes before play so the cue starts fresh.
-      midlet.sound.reset();
-      midlet.sound.play(8);
+      midlet.effects.stop();
+      midlet.effects.setLightLevel(8);
    }
 
    public void commandAction(Command command, Displayable displayable) {
       if (command == this.okCommand) {
          this.setTitle(StringTable.get(28));
-         this.midlet.sound.stop();
+         this.midlet.effects.stop();
          // All constructor values pass through so the midlet can act on the result and then return
          // to returnScreen.
-         this.midlet.statusAccepted(this.text, this.kind, this.count, this.returnScreen);
+         this.midlet.submitScore(this.text, this.kind, this.count, this.returnScreen);
       } else if (command == this.backCommand) {
          this.setTitle(StringTable.get(28));
-         this.midlet.sound.stop();
-         this.midlet.statusDeclined(this.returnScreen);
+         this.midlet.effects.stop();
+         this.midlet.returnToScreen(this.returnScreen);
       }
 
    }

@@ -6,8 +6,8 @@ import java.util.Vector;
  */
 abstract class TaskQueue implements Runnable {
    protected final Vector queue;
-   protected TaskOwner owner;
-   protected TaskListener listener;
+   protected MessageListener owner;
+   protected ScreenEventListener listener;
    protected String key;
    protected volatile boolean stopped;
    protected volatile int pendingCount;
@@ -23,7 +23,7 @@ abstract class TaskQueue implements Runnable {
       this.enabled = true;
    }
 
-   public void start2(TaskOwner owner, TaskListener listener, String key) {
+   public void start2(MessageListener owner, ScreenEventListener listener, String key) {
       this.owner = owner;
       this.listener = listener;
       this.key = key;
@@ -53,7 +53,7 @@ abstract class TaskQueue implements Runnable {
          }
 
          while(this.queue.size() > 0) {
-            this.handle((Task)this.queue.firstElement());
+            this.handle((ScreenEvent)this.queue.firstElement());
             // The task is removed only after handle() returns, so it stays at the front while it
             // is being handled.
             this.queue.removeElementAt(0);
@@ -72,7 +72,7 @@ abstract class TaskQueue implements Runnable {
 
    protected abstract boolean canStart();
 
-   protected abstract void handle(Task task);
+   protected abstract void handle(ScreenEvent task);
 
    protected abstract void step();
 
@@ -82,7 +82,7 @@ abstract class TaskQueue implements Runnable {
     */
    void post(String first, String second) {
       if (first != null) {
-         Task task = new Task(first, second);
+         ScreenEvent task = new ScreenEvent(first, second);
          this.queue.addElement(task);
       }
 
