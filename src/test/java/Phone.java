@@ -122,12 +122,18 @@ class Phone {
       waitUntil("the menu is back", () -> current() instanceof MenuScreen);
    }
 
-   /** New game from the menu: past the mode box and the dancer choice, up to round 1's steps. */
+   /** New game from the menu, past the mode box: the dancer choice shows. */
    static PlayCanvas newGame() throws Exception {
       choose(menu(), "#46");
       final PlayCanvas game = (PlayCanvas)waitFor(PlayCanvas.class);
       game.keyPressed(Canvas.KEY_NUM8);
       waitUntil("the dancer choice", () -> !flag(game, "splash"));
+      return game;
+   }
+
+   /** New game with the first dancer picked: the partner shuffle, then round 1. */
+   static PlayCanvas play() throws Exception {
+      PlayCanvas game = newGame();
       game.keyPressed(game.getKeyCode(Canvas.FIRE));
       return game;
    }
