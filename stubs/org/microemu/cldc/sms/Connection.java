@@ -1,6 +1,7 @@
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Timer;
@@ -86,7 +87,7 @@ public class Connection implements MessageConnection, ClosedConnection {
             wait();
          }
          catch (InterruptedException e) {
-            throw new java.io.InterruptedIOException();
+            throw new InterruptedIOException();
          }
       }
       Message message = (Message)inbox.firstElement();
