@@ -72,11 +72,12 @@ public class Connection implements MessageConnection, ClosedConnection {
          throw new IOException("not a phone number: " + number);
       final Connection receiver = (separator == -1) ? null
          : (Connection)receivers.get(target.substring(separator + 1));
+      if (receiver == null)
+         return;
       final String text = ((TextMessage)message).getPayloadText();
       network.schedule(new TimerTask() {
          public void run() {
-            if (receiver != null)
-               receiver.deliver(address, text);
+            receiver.deliver(address, text);
          }
       }, TRANSIT_MILLIS);
    }
