@@ -251,6 +251,7 @@ public class DanceDeLightMIDlet
       // Level 5 is the last one, so the menu is shown instead of another stage.
       if (levelNumber == 5) {
          levelSelectScreen = null;
+         effects.stop();
          Display.getDisplay(this).setCurrent(menuScreen);
       }
       else {

@@ -340,12 +340,11 @@ class PlayCanvas extends FullCanvas implements Runnable {
      * リプレイ
      */
     void resetPlayback() {
-        // Replay restarts the current level's sequence only during play; targetSequence and
-        // generatedCount-based reuse are left to updateGame.
+        // Replay restarts the current level's sequence only during play; generatedCount is kept,
+        // so updateGame shows the same steps again from targetSequence.
         if (screen >= 2 && !levelDone && !failed && !gameWon) {
             phase = 0;
             shownCount = 0;
-            generatedCount = 0;
             inputCount = 0;
             hintTimer = 10;
             progress = 0;

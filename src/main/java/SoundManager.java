@@ -53,12 +53,14 @@ class SoundManager extends EffectsController implements PlayerListener, Runnable
 		this.muted = muted;
 	}
 
-	// Stop all sound and turn off lights
-	void stop() {
+	// Stop all sound and turn off lights; synchronized with createPlayer, and a pending request is
+	// dropped, so no player starts after stop
+	synchronized void stop() {
 		// Clearing the field ends the polling loop, which exits when its thread no longer matches
 		// playerThread.
 		playerThread = null;
 		setMuted(true);
+		pending = false;
 		if (player!=null) {
 			try {
 				player.stop();
@@ -162,7 +164,7 @@ class SoundManager extends EffectsController implements PlayerListener, Runnable
 	}
 
 	// Queue a track for playback at the given priority
-	private void request(int track, int priority, int type) {
+	private synchronized void request(int track, int priority, int type) {
 		// Equal or higher priority wins; one-shot tunes use 4, background music 3, so music cannot
 		// replace a playing tune.
 		if (!muted && priority>=currentPriority) {

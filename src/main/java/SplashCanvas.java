@@ -73,7 +73,9 @@ class SplashCanvas extends FullCanvas {
 
 	public void paint(Graphics g) {
 		// Anchor 20 is top-left.
-		g.drawImage(splashImage, 0, 0, 20);
+		if (splashImage != null) {
+			g.drawImage(splashImage, 0, 0, 20);
+		}
 	}
 
 	public void keyPressed(int keyCode) {

@@ -5,6 +5,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -66,6 +67,9 @@ public class GameTest {
       PlayCanvas game = Phone.play();
       Phone.enterRound(game, false);
       Phone.waitForRound(game, 1);
+      Phone.waitUntil("the input", () -> Phone.number(game, "phase") == 1);
+      int[] steps = new int[2];
+      System.arraycopy(Phone.field(game, "shownSequence"), 0, steps, 0, 2);
       game.keyPressed(Phone.SOFT_RIGHT);
       List menu = (List)Phone.waitFor(MenuScreen.class);
       assertEquals("#40", menu.getString(menu.getSelectedIndex()));
@@ -74,6 +78,9 @@ public class GameTest {
       assertSame(game, Phone.waitFor(PlayCanvas.class));
       assertEquals(1, Phone.number(game, "level"));
       Phone.enterRound(game, false);
+      int[] replayed = new int[2];
+      System.arraycopy(Phone.field(game, "shownSequence"), 0, replayed, 0, 2);
+      assertArrayEquals("the round's steps are shown again", steps, replayed);
       Phone.waitForRound(game, 2);
    }
 
