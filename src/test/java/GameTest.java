@@ -68,8 +68,7 @@ public class GameTest {
       Phone.enterRound(game, false);
       Phone.waitForRound(game, 1);
       Phone.waitUntil("the input", () -> Phone.number(game, "phase") == 1);
-      int[] steps = new int[2];
-      System.arraycopy(Phone.field(game, "shownSequence"), 0, steps, 0, 2);
+      int[] steps = ((int[])Phone.field(game, "shownSequence")).clone();
       game.keyPressed(Phone.SOFT_RIGHT);
       List menu = (List)Phone.waitFor(MenuScreen.class);
       assertEquals("#40", menu.getString(menu.getSelectedIndex()));
@@ -78,9 +77,8 @@ public class GameTest {
       assertSame(game, Phone.waitFor(PlayCanvas.class));
       assertEquals(1, Phone.number(game, "level"));
       Phone.enterRound(game, false);
-      int[] replayed = new int[2];
-      System.arraycopy(Phone.field(game, "shownSequence"), 0, replayed, 0, 2);
-      assertArrayEquals("the round's steps are shown again", steps, replayed);
+      assertArrayEquals("the round's steps are shown again", steps,
+         (int[])Phone.field(game, "shownSequence"));
       Phone.waitForRound(game, 2);
    }
 
