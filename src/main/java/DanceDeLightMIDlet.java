@@ -96,7 +96,7 @@ public class DanceDeLightMIDlet
       /* Load messager */
       if (loadMessenger()) {
          messagingStarted = true;
-         messenger.start2(this, this, defaultPort);
+         messenger.start(this, this, defaultPort);
          messenger.setEnabled(true);
       }
    }

@@ -16,13 +16,13 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 		try {
 			TextMessage message = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
 			String target = entry.getAddress();
-			// An address without a port gets the key appended as port, so messages go to the same
+			// An address without a port gets our own port appended, so messages go to the same
 			// port this side listens on.
 			if (target.indexOf(':') == -1) {
 				target = new StringBuffer()
 					.append(target)
 					.append(":")
-					.append(key)
+					.append(port)
 					.toString();
 			}
 			message.setAddress(new StringBuffer()
@@ -83,10 +83,10 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 
 	protected boolean canStart() {
 		try {
-			// Listens on the port given by key; on failure canStart returns false.
+			// Listens on the given port; on failure canStart returns false.
 			connection = (MessageConnection)Connector.open(new StringBuffer()
 				.append("sms://:")
-				.append(key)
+				.append(port)
 				.toString());
 			connection.setMessageListener(this);
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ abstract class TaskQueue implements Runnable {
    protected final Vector queue;
    protected MessageListener owner;
    protected ScreenEventListener listener;
-   protected String key;
+   protected String port;
    protected volatile boolean stopped;
    protected volatile int pendingCount;
    protected volatile boolean enabled;
@@ -17,16 +17,16 @@ abstract class TaskQueue implements Runnable {
       this.queue = new Vector();
       this.owner = null;
       this.listener = null;
-      this.key = null;
+      this.port = null;
       this.stopped = false;
       this.pendingCount = 0;
       this.enabled = true;
    }
 
-   public void start2(MessageListener owner, ScreenEventListener listener, String key) {
+   public void start(MessageListener owner, ScreenEventListener listener, String port) {
       this.owner = owner;
       this.listener = listener;
-      this.key = key;
+      this.port = port;
       if (this.canStart()) {
          (new Thread(this)).start();
       }
