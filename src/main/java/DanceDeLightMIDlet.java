@@ -156,22 +156,22 @@ public class DanceDeLightMIDlet
    }
 
    /* Implementation of ScreenEventListener */
-   public void onDismissToMenu(ScreenEvent event) {
+   public void onMessageSent(ScreenEvent event) {
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
    /**
-    * Both dismissal and timeout show the info alert again.
+    * A refused and a failed message both show the info alert.
     */
-   public void onInfoDismissed(ScreenEvent event) {
+   public void onSendRefused(ScreenEvent event) {
       this.showInfo();
    }
 
-   public void onInfoTimeout(ScreenEvent event) {
+   public void onSendFailed(ScreenEvent event) {
       this.showInfo();
    }
 
-   public void onIdle() {
+   public void onReceiveFailed() {
    }
 
    /* Dismiss splash and display main menu */

@@ -3,5 +3,5 @@
  */
 interface MessageListener {
    void onMessage(String number, String message);
-   void onIdle();
+   void onReceiveFailed();
 }

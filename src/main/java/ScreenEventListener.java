@@ -1,8 +1,9 @@
 /**
- * Screens use these to report dismissal and info timeout back to the MIDlet.
+ * The messenger reports with these how the sending of a message went: sent, refused by the
+ * phone or interrupted, or failed.
  */
 interface ScreenEventListener {
-   void onDismissToMenu(ScreenEvent e);
-   void onInfoDismissed(ScreenEvent e);
-   void onInfoTimeout(ScreenEvent e);
+   void onMessageSent(ScreenEvent e);
+   void onSendRefused(ScreenEvent e);
+   void onSendFailed(ScreenEvent e);
 }

@@ -10,7 +10,7 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 	private MessageConnection connection;
 
 	/**
-	 * Outcome goes to exactly one of onDismissToMenu, onInfoDismissed or onInfoTimeout.
+	 * Outcome goes to exactly one of onMessageSent, onSendRefused or onSendFailed.
 	 */
 	protected void handle(ScreenEvent entry) {
 		try {
@@ -31,16 +31,16 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 				.toString());
 			message.setPayloadText(entry.getText());
 			connection.send(message);
-			listener.onDismissToMenu(entry);
+			listener.onMessageSent(entry);
 			return;
 		} catch (SecurityException e) {
-			listener.onInfoDismissed(entry);
+			listener.onSendRefused(entry);
 			return;
 		} catch (InterruptedIOException e) {
-			listener.onInfoDismissed(entry);
+			listener.onSendRefused(entry);
 			return;
 		} catch (Exception e) {
-			listener.onInfoTimeout(entry);
+			listener.onSendFailed(entry);
 			return;
 		}
 	}
@@ -67,10 +67,10 @@ public class SmsTransport extends TaskQueue implements MessageListener {
 				return;
 			}
 		} catch (Exception e) {
-			// fall through to onIdle() below
+			// fall through to onReceiveFailed() below
 		}
 		// Non-text messages and errors both report a failed receive.
-		owner.onIdle();
+		owner.onReceiveFailed();
 	}
 
 	// Called by the messaging implementation when an SMS arrives
