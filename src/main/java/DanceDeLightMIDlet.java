@@ -42,7 +42,7 @@ public class DanceDeLightMIDlet
    private NameInputBox scoreScreen = null;
    private InfoScreen infoScreen = null;
    private StatusForm resultScreen = null;
-   private DanceCanvas2 stageScreen = null;
+   private DemoCanvas stageScreen = null;
    /**
     * levelNumber and stageIndex always move together. startLevelSelect resets both to 1, and
     * previousStage and demoFinished step both by one.
@@ -214,7 +214,7 @@ public class DanceDeLightMIDlet
       /* Stage display screen */
       if (stageScreen != null)
          stageScreen = null;
-      stageScreen = new DanceCanvas2(this);
+      stageScreen = new DemoCanvas(this);
       stageIndex = 1;
       effects.start();
       effects.playHelp();

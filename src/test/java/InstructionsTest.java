@@ -15,9 +15,9 @@ public class InstructionsTest {
       return ((StringItem)form.get(0)).getText();
    }
 
-   private static DanceCanvas2 play(Form form, int state) throws Exception {
+   private static DemoCanvas play(Form form, int state) throws Exception {
       Phone.command(form, "playCommand");
-      DanceCanvas2 demo = (DanceCanvas2)Phone.waitFor(DanceCanvas2.class);
+      DemoCanvas demo = (DemoCanvas)Phone.waitFor(DemoCanvas.class);
       assertEquals(state, Phone.number(demo, "state"));
       return demo;
    }
@@ -36,15 +36,15 @@ public class InstructionsTest {
       Phone.waitFor(DifficultyMenu.class);
       assertEquals("a demo that ends goes on", "#1", page(form));
 
-      DanceCanvas2 demo = play(form, 2);
+      DemoCanvas demo = play(form, 2);
       demo.keyPressed(Phone.SOFT_RIGHT);
       Phone.waitFor(DifficultyMenu.class);
       assertEquals("the right soft key returns to the page", "#1", page(form));
 
       Phone.command(form, "backCommand");
-      demo = (DanceCanvas2)Phone.waitFor(DanceCanvas2.class);
+      demo = (DemoCanvas)Phone.waitFor(DemoCanvas.class);
       assertEquals("Back replays the previous demo", 1, Phone.number(demo, "state"));
-      demo.keyPressed(demo.getKeyCode(DanceCanvas2.FIRE));
+      demo.keyPressed(demo.getKeyCode(DemoCanvas.FIRE));
       Phone.waitFor(DifficultyMenu.class);
       assertEquals("#1", page(form));
 
@@ -63,7 +63,7 @@ public class InstructionsTest {
       Phone.waitUntil("the dancers are picked", () -> game.dancers != null);
       game.keyPressed(Phone.SOFT_LEFT);
       Phone.choose((MenuScreen)Phone.waitFor(MenuScreen.class), "#44");
-      DanceCanvas2 demo = play((Form)Phone.waitFor(DifficultyMenu.class), 1);
+      DemoCanvas demo = play((Form)Phone.waitFor(DifficultyMenu.class), 1);
       Object dancers = Phone.field(demo, "dancers");
       assertSame(game.playerFrames, Phone.field(dancers, "frames"));
       assertSame(game.partnerFrames, Phone.field(dancers, "altFrames"));

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen canvas that plays a scripted tutorial in one of four states; a background thread
  * repaints about every 200 ms and paint() advances the frame counter.
  */
-class DanceCanvas2 extends FullCanvas implements Runnable {
+class DemoCanvas extends FullCanvas implements Runnable {
    private final Font smallFont = Font.getFont(0, 0, 8);
    private final Font defaultFont = Font.getFont(0, 0, 0);
    private final Font boldFont = Font.getFont(0, 1, 0);
@@ -36,8 +36,8 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
    /**
     * Fallback dancer frames, filled from resources only when no paused game gives its own.
     */
-   private Image[] frames2 = new Image[5];
-   private Image[] frames1 = new Image[5];
+   private Image[] playerFrames = new Image[5];
+   private Image[] partnerFrames = new Image[5];
    /**
     * Scroll step for the intro digits; held at 0 for the first five frames so the row starts
     * still.
@@ -58,7 +58,7 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
    private boolean backRequested = false;
    private boolean skipRequested = false;
 
-   public DanceCanvas2(DanceDeLightMIDlet midlet) {
+   public DemoCanvas(DanceDeLightMIDlet midlet) {
       this.promptText = StringTable.get(23);
       this.readyText = StringTable.get(22);
       this.titleText = StringTable.get(18);
@@ -73,14 +73,14 @@ class DanceCanvas2 extends FullCanvas implements Runnable {
          this.dancers = new DancerAnimator(midlet.gameScreen.playerFrames, midlet.gameScreen.partnerFrames);
       } else {
          for(int i = 0; i < 5; ++i) {
-            this.frames2[i] = this.loadImage("/images/P2F" + (i + 1) + ".png");
+            this.playerFrames[i] = this.loadImage("/images/P2F" + (i + 1) + ".png");
          }
 
          for(int i = 0; i < 5; ++i) {
-            this.frames1[i] = this.loadImage("/images/P1F" + (i + 1) + ".png");
+            this.partnerFrames[i] = this.loadImage("/images/P1F" + (i + 1) + ".png");
          }
 
-         this.dancers = new DancerAnimator(this.frames2, this.frames1);
+         this.dancers = new DancerAnimator(this.playerFrames, this.partnerFrames);
       }
 
       this.keyImage = this.loadImage("/images/key.png");
