@@ -64,10 +64,10 @@ public class DanceDeLightMIDlet
    public Image ballsImage, portraitImage, cursorImage, readyImage;
 
    public boolean hasSavedGame = false;
-   public int savedFirst = 0;
-   public int savedSecond = 0;
-   public int savedThird = 1;
-   public int savedFourth = 0;
+   public int savedLevel = 0;
+   public int savedPartnerPose = 0;
+   public int savedPlayerPose = 1;
+   public int savedMode = 0;
    public boolean debugMode = false;
    public int cheatStep = 0;
    public boolean autoInput = false;
@@ -560,10 +560,10 @@ public class DanceDeLightMIDlet
             int flag = items.readInt();
             if (flag == 1)
                hasSavedGame = true;
-            savedFirst = items.readInt();
-            savedSecond = items.readInt();
-            savedThird = items.readInt();
-            savedFourth = items.readInt();
+            savedLevel = items.readInt();
+            savedPartnerPose = items.readInt();
+            savedPlayerPose = items.readInt();
+            savedMode = items.readInt();
             store.closeRecordStore();
          }
          else {
@@ -572,10 +572,10 @@ public class DanceDeLightMIDlet
                data.writeInt(1);
             else
                data.writeInt(0);
-            data.writeInt(savedFirst);
-            data.writeInt(savedSecond);
-            data.writeInt(savedThird);
-            data.writeInt(savedFourth);
+            data.writeInt(savedLevel);
+            data.writeInt(savedPartnerPose);
+            data.writeInt(savedPlayerPose);
+            data.writeInt(savedMode);
             store.addRecord(out.toByteArray(), 0, out.size());
             data.close();
             store.closeRecordStore();
@@ -600,10 +600,10 @@ public class DanceDeLightMIDlet
             data.writeInt(1);
          else
             data.writeInt(0);
-         data.writeInt(savedFirst);
-         data.writeInt(savedSecond);
-         data.writeInt(savedThird);
-         data.writeInt(savedFourth);
+         data.writeInt(savedLevel);
+         data.writeInt(savedPartnerPose);
+         data.writeInt(savedPlayerPose);
+         data.writeInt(savedMode);
          store.setRecord(1, out.toByteArray(), 0, out.size());
          data.close();
          store.closeRecordStore();

@@ -324,13 +324,13 @@ class PlayCanvas extends FullCanvas implements Runnable {
         if (screen >= 2 && !failed && !gameWon) {
             midlet.hasSavedGame = true;
             if (levelDone) {
-                midlet.savedFirst = level + 1;
+                midlet.savedLevel = level + 1;
             } else {
-                midlet.savedFirst = level;
+                midlet.savedLevel = level;
             }
-            midlet.savedSecond = partnerPose;
-            midlet.savedThird = playerPose;
-            midlet.savedFourth = mode;
+            midlet.savedPartnerPose = partnerPose;
+            midlet.savedPlayerPose = playerPose;
+            midlet.savedMode = mode;
         } else {
             midlet.hasSavedGame = false;
         }
@@ -360,10 +360,10 @@ class PlayCanvas extends FullCanvas implements Runnable {
     void loadLevel() {
         int i;
         midlet.hasSavedGame = false;
-        setMode(midlet.savedFourth);
-        level = midlet.savedFirst;
-        playerPose = midlet.savedThird;
-        partnerPose = midlet.savedSecond;
+        setMode(midlet.savedMode);
+        level = midlet.savedLevel;
+        playerPose = midlet.savedPlayerPose;
+        partnerPose = midlet.savedPartnerPose;
         for (i = 0; i < 5; i++) {
             playerFrames[i] = loadImage("/images/P" + (playerPose + 1) + "F" + (i + 1) + ".png");
         }
