@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 import com.nokia.mid.appl.dance.StringTable;
 
 /**
- * Main MIDlet. It owns every screen, the sound setting, the saved game fields and the three score
+ * Main MIDlet. It owns every screen, the mode setting, the saved game fields and the three score
  * entries, and it receives both incoming messages and screen events.
  */
 public class DanceDeLightMIDlet
@@ -53,7 +53,7 @@ public class DanceDeLightMIDlet
    public final int stateNone = 0;
    public final int stateFirst = 1;
    public final int stateSecond = 2;
-   public int soundSetting = 0;
+   public int modeSetting = 0;
    public final EffectsController effects;
    public boolean paused = false;
    public Vector scores = new Vector();
@@ -191,7 +191,7 @@ public class DanceDeLightMIDlet
 
    /* Timed alert */
    public void selectMode(String text, int setting) {
-      soundSetting = setting;
+      modeSetting = setting;
       saveSettings();
       Alert a = new Alert(StringTable.get(28), text, null, AlertType.CONFIRMATION);
       a.setTimeout(1500);
@@ -509,38 +509,38 @@ public class DanceDeLightMIDlet
       return icon;
    }
 
-   /* Load sound setting */
+   /* Load mode setting */
    private void loadSettings() {
-      RecordStore soundStore = null;
+      RecordStore settingStore = null;
       try {
-         soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+         settingStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
          /* Create default settings on first startup */
-         if (soundStore.getNumRecords() < 1) {
+         if (settingStore.getNumRecords() < 1) {
             byte[] record = new byte[1];
-            record[0] = (byte)soundSetting;
-            soundStore.addRecord(record, 0, record.length);
-            soundStore.closeRecordStore();
-            soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+            record[0] = (byte)modeSetting;
+            settingStore.addRecord(record, 0, record.length);
+            settingStore.closeRecordStore();
+            settingStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
          }
-         /* Read sound setting from store */
-         byte[] record = soundStore.getRecord(1);
+         /* Read mode setting from store */
+         byte[] record = settingStore.getRecord(1);
          if (record.length == 1)
-            soundSetting = (int)record[0];
-         soundStore.closeRecordStore();
+            modeSetting = (int)record[0];
+         settingStore.closeRecordStore();
       }
       catch (RecordStoreException e) {
          System.out.println(e);
       }
    }
 
-   /* Save sound setting changes */
+   /* Save mode setting changes */
    public void saveSettings() {
       try {
-         RecordStore soundStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
+         RecordStore settingStore = RecordStore.openRecordStore("DanceDeLightSetting", true);
          byte[] record = new byte[1];
-         record[0] = (byte)soundSetting;
-         soundStore.setRecord(1, record, 0, record.length);
-         soundStore.closeRecordStore();
+         record[0] = (byte)modeSetting;
+         settingStore.setRecord(1, record, 0, record.length);
+         settingStore.closeRecordStore();
       }
       catch (Exception e) {
          System.out.println(e);

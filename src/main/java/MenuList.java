@@ -21,8 +21,8 @@ public class MenuList extends List implements CommandListener {
       this.append(StringTable.get(14), null);
       this.append(StringTable.get(27), null);
       this.append(StringTable.get(26), null);
-      // The current mode is preselected; midlet.soundSetting must be 0..2 or selection fails.
-      this.setSelectedIndex(midlet.soundSetting, true);
+      // The current mode is preselected; midlet.modeSetting must be 0..2 or selection fails.
+      this.setSelectedIndex(midlet.modeSetting, true);
    }
 
    public void commandAction(Command command, Displayable displayable) {

@@ -255,7 +255,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
         hintTimer = 10;
         screen = 0;
         playerPose = 0;
-        setMode(dlet.soundSetting);
+        setMode(dlet.modeSetting);
         updateLabels();
         splash = true;
         textLowered = true;

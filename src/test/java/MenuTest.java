@@ -32,10 +32,10 @@ public class MenuTest {
    @Test
    public void pickedModeIsStoredAndReadBackByFreshMidlet() throws Exception {
       Phone.pickMode(2);
-      assertEquals(2, Phone.midlet().soundSetting);
+      assertEquals(2, Phone.midlet().modeSetting);
 
       DanceDeLightMIDlet fresh = Phone.restart();
-      assertEquals(2, fresh.soundSetting);
+      assertEquals(2, fresh.modeSetting);
       Phone.choose(Phone.menu(), "#9");
       List modes = (List)Phone.waitFor(MenuList.class);
       assertEquals(2, modes.getSelectedIndex());
