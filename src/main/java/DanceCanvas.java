@@ -93,10 +93,10 @@ class DanceCanvas extends FullCanvas implements Runnable {
             while (thread == animThread) {
                 long currentTimeMillis = System.currentTimeMillis();
 
-                // Once exit is requested the loop calls closeOptions once and ends; calling it
+                // Once exit is requested the loop calls closeTopScores once and ends; calling it
                 // again and again would flood the display with requests for the menu.
                 if (exitRequested) {
-                    midlet.closeOptions();
+                    midlet.closeTopScores();
                     break;
                 }
 

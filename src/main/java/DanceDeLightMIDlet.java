@@ -35,16 +35,16 @@ public class DanceDeLightMIDlet
 
    private final MenuScreen menuScreen;
 
-   private MenuList helpScreen = null;
-   private DifficultyMenu levelSelectScreen = null;
-   private DanceCanvas optionsScreen = null;
+   private MenuList modeScreen = null;
+   private DifficultyMenu instructionsScreen = null;
+   private DanceCanvas topScoresScreen = null;
    private ConfirmForm playScreen = null;
    private NameInputBox scoreScreen = null;
    private InfoScreen infoScreen = null;
    private StatusForm resultScreen = null;
    private DemoCanvas stageScreen = null;
    /**
-    * levelNumber and stageIndex always move together. startLevelSelect resets both to 1, and
+    * levelNumber and stageIndex always move together. startInstructions resets both to 1, and
     * previousStage and demoFinished step both by one.
     */
    private int levelNumber = 1;
@@ -182,11 +182,11 @@ public class DanceDeLightMIDlet
       initMessaging();
    }
 
-   /* Show help screen */
-   public void showHelp() {
-      if (helpScreen == null)
-         helpScreen = new MenuList(this);
-      Display.getDisplay(this).setCurrent(helpScreen);
+   /* Show mode list */
+   public void showModes() {
+      if (modeScreen == null)
+         modeScreen = new MenuList(this);
+      Display.getDisplay(this).setCurrent(modeScreen);
    }
 
    /* Timed alert */
@@ -195,21 +195,21 @@ public class DanceDeLightMIDlet
       saveSettings();
       Alert a = new Alert(StringTable.get(28), text, null, AlertType.CONFIRMATION);
       a.setTimeout(1500);
-      helpScreen = null;
+      modeScreen = null;
       Display.getDisplay(this).setCurrent(a, menuScreen);
    }
 
    /* Return to main menu */
    public void showMainMenu() {
-      helpScreen = null;
+      modeScreen = null;
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
-   /* Level select screen */
-   public void startLevelSelect() {
-      if (levelSelectScreen != null)
-         levelSelectScreen = null;
-      levelSelectScreen = new DifficultyMenu(this);
+   /* Instructions screen */
+   public void startInstructions() {
+      if (instructionsScreen != null)
+         instructionsScreen = null;
+      instructionsScreen = new DifficultyMenu(this);
       levelNumber = 1;
       /* Stage display screen */
       if (stageScreen != null)
@@ -218,7 +218,7 @@ public class DanceDeLightMIDlet
       stageIndex = 1;
       effects.start();
       effects.playHelp();
-      Display.getDisplay(this).setCurrent(levelSelectScreen);
+      Display.getDisplay(this).setCurrent(instructionsScreen);
    }
 
    /**
@@ -227,7 +227,7 @@ public class DanceDeLightMIDlet
     */
    public void previousStage() {
       if (levelNumber == 1) {
-         levelSelectScreen = null;
+         instructionsScreen = null;
          stageScreen = null;
          effects.stop();
          Display.getDisplay(this).setCurrent(menuScreen);
@@ -242,7 +242,7 @@ public class DanceDeLightMIDlet
    }
 
    public void exitToMenu() {
-      levelSelectScreen = null;
+      instructionsScreen = null;
       effects.stop();
       Display.getDisplay(this).setCurrent(menuScreen);
    }
@@ -250,7 +250,7 @@ public class DanceDeLightMIDlet
    public void nextStage() {
       // Level 5 is the last one, so the menu is shown instead of another stage.
       if (levelNumber == 5) {
-         levelSelectScreen = null;
+         instructionsScreen = null;
          effects.stop();
          Display.getDisplay(this).setCurrent(menuScreen);
       }
@@ -262,18 +262,18 @@ public class DanceDeLightMIDlet
    }
 
    public void demoFinished() {
-      // The stage animation is stopped before the level select shows the new level.
+      // The stage animation is stopped before the instructions show the new page.
       stageScreen.stop();
       levelNumber++;
       stageIndex++;
-      levelSelectScreen.setLevel(levelNumber);
-      Display.getDisplay(this).setCurrent(levelSelectScreen);
+      instructionsScreen.setLevel(levelNumber);
+      Display.getDisplay(this).setCurrent(instructionsScreen);
    }
 
    public void resumeStage() {
       stageScreen.stop();
-      levelSelectScreen.setLevel(levelNumber);
-      Display.getDisplay(this).setCurrent(levelSelectScreen);
+      instructionsScreen.setLevel(levelNumber);
+      Display.getDisplay(this).setCurrent(instructionsScreen);
    }
 
    /* Start new game */
@@ -396,14 +396,14 @@ public class DanceDeLightMIDlet
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
-   public void showOptions() {
-      if (optionsScreen == null)
-         optionsScreen = new DanceCanvas(this);
-      Display.getDisplay(this).setCurrent(optionsScreen);
+   public void showTopScores() {
+      if (topScoresScreen == null)
+         topScoresScreen = new DanceCanvas(this);
+      Display.getDisplay(this).setCurrent(topScoresScreen);
    }
 
-   public void closeOptions() {
-      optionsScreen = null;
+   public void closeTopScores() {
+      topScoresScreen = null;
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
@@ -730,8 +730,8 @@ public class DanceDeLightMIDlet
             current = menuScreen;
          else if ((gameScreen != null) && (current == gameScreen)) 
             gameScreen.stopThread();
-         else if ((optionsScreen != null) && (current == optionsScreen))
-            optionsScreen.stopAnimation();
+         else if ((topScoresScreen != null) && (current == topScoresScreen))
+            topScoresScreen.stopAnimation();
          else if ((stageScreen != null) && (current == stageScreen))
             stageScreen.stop();
          // An existing StatusForm is kept, so a later message does not replace the sender, player

@@ -15,22 +15,22 @@ class MenuScreen extends List implements CommandListener {
 
    private final String resumeLabel;
    private final String newGameLabel;
-   private final String optionsLabel;
-   private final String helpLabel;
-   private final String levelsLabel;
+   private final String topScoresLabel;
+   private final String modesLabel;
+   private final String instructionsLabel;
 
    public MenuScreen(DanceDeLightMIDlet parent) {
       super(StringTable.get(8), List.IMPLICIT);
       midlet = parent;
       resumeLabel = StringTable.get(40);
       newGameLabel = StringTable.get(46);
-      optionsLabel = StringTable.get(43);
-      helpLabel = StringTable.get(9);
-      levelsLabel = StringTable.get(44);
+      topScoresLabel = StringTable.get(43);
+      modesLabel = StringTable.get(9);
+      instructionsLabel = StringTable.get(44);
       this.append(newGameLabel, null);
-      this.append(optionsLabel, null);
-      this.append(helpLabel, null);
-      this.append(levelsLabel, null);
+      this.append(topScoresLabel, null);
+      this.append(modesLabel, null);
+      this.append(instructionsLabel, null);
       Command quitCommand = new Command(StringTable.get(41), Command.EXIT, 1);
       this.addCommand(quitCommand);
       this.setCommandListener(this);
@@ -71,12 +71,12 @@ class MenuScreen extends List implements CommandListener {
             midlet.startNewGame();
          else if (selection.equals(resumeLabel))
             midlet.startGame();
-         else if (selection.equals(optionsLabel))
-            midlet.showOptions();
-         else if (selection.equals(helpLabel))
-            midlet.showHelp();
-         else if (selection.equals(levelsLabel))
-            midlet.startLevelSelect();
+         else if (selection.equals(topScoresLabel))
+            midlet.showTopScores();
+         else if (selection.equals(modesLabel))
+            midlet.showModes();
+         else if (selection.equals(instructionsLabel))
+            midlet.startInstructions();
       }
       else
          midlet.quitGame();
