@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 /**
- * Asks the user to confirm, then hands the stored level and index back to the midlet.
+ * Asks the user to confirm, then hands the stored player and score back to the midlet.
  */
 class ConfirmForm extends Form implements CommandListener {
    private final DanceDeLightMIDlet midlet;
-   private final int level;
-   private final int index;
+   private final int player;
+   private final int score;
    private final Command backCommand;
    private final Command okCommand;
 
-   public ConfirmForm(DanceDeLightMIDlet midlet, int level, int index) {
+   public ConfirmForm(DanceDeLightMIDlet midlet, int player, int score) {
       super(StringTable.get(8));
       this.backCommand = new Command(StringTable.get(39), 2, 1);
       this.okCommand = new Command(StringTable.get(48), 4, 1);
       this.midlet = midlet;
-      this.level = level;
-      this.index = index;
+      this.player = player;
+      this.score = score;
       this.append(new StringItem((String)null, StringTable.get(36)));
       this.addCommand(this.backCommand);
       this.addCommand(this.okCommand);
@@ -33,10 +33,10 @@ class ConfirmForm extends Form implements CommandListener {
       if (command == this.backCommand) {
          // Title switches to a waiting message before control returns to the midlet.
          this.setTitle(StringTable.get(28));
-         this.midlet.closePlay();
+         this.midlet.closeConfirm();
       } else if (command == this.okCommand) {
          this.setTitle(StringTable.get(28));
-         this.midlet.showScoreScreen(this.level, this.index);
+         this.midlet.showScoreScreen(this.player, this.score);
       }
 
    }

@@ -38,7 +38,7 @@ public class DanceDeLightMIDlet
    private MenuList modeScreen = null;
    private DifficultyMenu instructionsScreen = null;
    private DanceCanvas topScoresScreen = null;
-   private ConfirmForm playScreen = null;
+   private ConfirmForm confirmScreen = null;
    private NameInputBox scoreScreen = null;
    private InfoScreen infoScreen = null;
    private StatusForm resultScreen = null;
@@ -75,9 +75,9 @@ public class DanceDeLightMIDlet
    public int debugStartLevel = 1;
    private Timer timer = new Timer();
 
-   public int levelIndex = 1;
-   public int scoreIndex = 1;
-   public String playerName = "";
+   public int lastPlayer = 1;
+   public int lastScore = 1;
+   public String lastNumber = "";
 
    /**
     * Settings and scores are read here, but saved game data is only read on the first startApp.
@@ -276,8 +276,8 @@ public class DanceDeLightMIDlet
       Display.getDisplay(this).setCurrent(instructionsScreen);
    }
 
-   /* Start new game */
-   public void startPlay(int level, int difficulty) {
+   /* Offer to send the score */
+   public void offerScoreMessage(int player, int score) {
       if (gameScreen != null) {
          gameScreen.stopThread();
          gameScreen = null;
@@ -285,19 +285,19 @@ public class DanceDeLightMIDlet
       }
       paused = false;
       menuScreen.removeResumeItem();
-      if (playScreen == null)
-         playScreen = new ConfirmForm(this, level, difficulty);
-      Display.getDisplay(this).setCurrent(playScreen);
+      if (confirmScreen == null)
+         confirmScreen = new ConfirmForm(this, player, score);
+      Display.getDisplay(this).setCurrent(confirmScreen);
    }
 
-   public void closePlay() {
-      playScreen = null;
+   public void closeConfirm() {
+      confirmScreen = null;
       Display.getDisplay(this).setCurrent(menuScreen);
    }
 
    /* Show score screen */
    public void showScoreScreen(int player, int newScore) {
-      playScreen = null;
+      confirmScreen = null;
       if (scoreScreen == null)
          scoreScreen = new NameInputBox(this, player, newScore, "");
       Display.getDisplay(this).setCurrent(scoreScreen);
@@ -380,14 +380,14 @@ public class DanceDeLightMIDlet
    }
 
    /**
-    * An existing NameInputBox is reused, so levelIndex, scoreIndex and playerName only apply when
+    * An existing NameInputBox is reused, so lastPlayer, lastScore and lastNumber only apply when
     * it is first created.
     */
    public void openScoreScreen() {
       infoScreen = null;
       if (scoreScreen == null)
-         scoreScreen = new NameInputBox(this, levelIndex,
-            scoreIndex, playerName);
+         scoreScreen = new NameInputBox(this, lastPlayer,
+            lastScore, lastNumber);
       Display.getDisplay(this).setCurrent(scoreScreen);
    }
 

@@ -1273,9 +1273,9 @@ class PlayCanvas extends FullCanvas implements Runnable {
         }
         // A run that reached level 0 skips score entry and goes back to the menu.
         if (finalLevel > 0 && midlet.messagingStarted) {
-            midlet.levelIndex = mode;
-            midlet.scoreIndex = finalLevel;
-            midlet.startPlay(mode, finalLevel);
+            midlet.lastPlayer = mode;
+            midlet.lastScore = finalLevel;
+            midlet.offerScoreMessage(mode, finalLevel);
             return;
         }
         midlet.returnToMainMenu();
