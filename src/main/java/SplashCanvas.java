@@ -45,17 +45,11 @@ class SplashCanvas extends FullCanvas {
 
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
-			final SplashCanvas canvas;
-
-			{
-				canvas = SplashCanvas.this;
-			}
-
 			public void run() {
 				// Checks the timer reference only; a key press before the delay cancels this task
 				// anyway.
-				if (SplashCanvas.getTimer(canvas) != null) {
-					SplashCanvas.dismissSplash(canvas);
+				if (timer != null) {
+					dismiss();
 				}
 			}
 		};
@@ -80,14 +74,5 @@ class SplashCanvas extends FullCanvas {
 
 	public void keyPressed(int keyCode) {
 		dismiss();
-	}
-
-	// Accessors used by the TimerTask
-	static Timer getTimer(SplashCanvas canvas) {
-		return canvas.timer;
-	}
-
-	static void dismissSplash(SplashCanvas canvas) {
-		canvas.dismiss();
 	}
 }
