@@ -18,8 +18,8 @@ class ConfirmForm extends Form implements CommandListener {
 
    public ConfirmForm(DanceDeLightMIDlet midlet, int player, int score) {
       super(StringTable.get(8));
-      this.backCommand = new Command(StringTable.get(39), 2, 1);
-      this.okCommand = new Command(StringTable.get(48), 4, 1);
+      this.backCommand = new Command(StringTable.get(39), Command.BACK, 1);
+      this.okCommand = new Command(StringTable.get(48), Command.OK, 1);
       this.midlet = midlet;
       this.player = player;
       this.score = score;

@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
 
 class DanceCanvas extends FullCanvas implements Runnable {
     // Fonts
-    private final Font smallFont = Font.getFont(0, 0, 8);
-    private final Font plainFont = Font.getFont(0, 0, 0);
-    private final Font boldFont = Font.getFont(0, 1, 0);
-    private final Font largeFont = Font.getFont(0, 0, 16);
+    private final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
     // Random number generation
     private static final Random random = new Random();

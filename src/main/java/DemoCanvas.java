@@ -13,10 +13,10 @@ import javax.microedition.lcdui.Image;
  * repaints about every 200 ms and paint() advances the frame counter.
  */
 class DemoCanvas extends FullCanvas implements Runnable {
-   private final Font smallFont = Font.getFont(0, 0, 8);
-   private final Font defaultFont = Font.getFont(0, 0, 0);
-   private final Font boldFont = Font.getFont(0, 1, 0);
-   private final Font largeFont = Font.getFont(0, 0, 16);
+   private final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+   private final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+   private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+   private final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
    private static final Random random = new Random();
    private volatile Thread animationThread = null;
    private DanceDeLightMIDlet midlet;
@@ -427,7 +427,7 @@ class DemoCanvas extends FullCanvas implements Runnable {
             // After frame 28 the end text shows and the digits bob by 2 pixels on alternate
             // frames, odd and even digits moving in opposite directions.
             graphics.setFont(this.largeFont);
-            this.drawText(graphics, this.endText, 64, 38, '\uc000', 0);
+            this.drawText(graphics, this.endText, 64, 38, 49152, 0);
             this.figures.drawFigure(graphics, 44, 106 + this.frame % 2 * 2, 0, 9);
             this.figures.drawFigure(graphics, 64, 106 - this.frame % 2 * 2, 1, 1);
             this.figures.drawFigure(graphics, 84, 106 + this.frame % 2 * 2, 2, 5);
@@ -539,7 +539,7 @@ class DemoCanvas extends FullCanvas implements Runnable {
    }
 
    public void keyPressed(int keyCode) {
-      // -6 and -7 are the left and right soft keys on this platform; game action 8 is FIRE, which
+      // -6 and -7 are the left and right soft keys on this platform; the FIRE game action
       // also skips.
       if (keyCode == -6) {
          this.skipRequested = true;
@@ -547,7 +547,7 @@ class DemoCanvas extends FullCanvas implements Runnable {
          this.backRequested = true;
       }
 
-      if (this.getGameAction(keyCode) == 8) {
+      if (this.getGameAction(keyCode) == FIRE) {
          this.skipRequested = true;
       }
 

@@ -13,8 +13,8 @@ public class MenuList extends List implements CommandListener {
    private DanceDeLightMIDlet midlet;
 
    public MenuList(DanceDeLightMIDlet midlet) {
-      super(StringTable.get(13), 3);
-      this.backCommand = new Command(StringTable.get(39), 2, 1);
+      super(StringTable.get(13), List.IMPLICIT);
+      this.backCommand = new Command(StringTable.get(39), Command.BACK, 1);
       this.midlet = midlet;
       this.addCommand(this.backCommand);
       this.setCommandListener(this);

@@ -19,19 +19,19 @@ class PlayCanvas extends FullCanvas implements Runnable {
     /**
      * 小フォント
      */
-    private final Font smallFont = Font.getFont(0x00, 0x00, Font.SIZE_SMALL);
+    private final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * 中フォント
      */
-    private final Font mediumFont = Font.getFont(0x00, 0x00, Font.SIZE_MEDIUM);
+    private final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     /**
      * 太字フォント
      */
-    private final Font boldFont = Font.getFont(0x00, 0x01, Font.SIZE_MEDIUM);
+    private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     /**
      * 大フォント
      */
-    private final Font largeFont = Font.getFont(0x00, 0x00, Font.SIZE_LARGE);
+    private final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     /**
      * ステージラベル
      */
@@ -247,8 +247,8 @@ class PlayCanvas extends FullCanvas implements Runnable {
     public PlayCanvas(DanceDeLightMIDlet dlet, Display display) {
         midlet = dlet;
         this.display = display;
-        shownSequence = new int[99];
-        targetSequence = new int[99];
+        shownSequence = new int[maxLevel];
+        targetSequence = new int[maxLevel];
         background = new SceneRenderer(dlet);
         digits = new DigitRenderer(dlet);
         ready = false;
@@ -268,10 +268,10 @@ class PlayCanvas extends FullCanvas implements Runnable {
             case defaultMode:
                 modeText = StringTable.format(17, new String[]{modeLabelFirst});
                 break;
-            case 1: // speedModeOne
+            case speedModeOne:
                 modeText = StringTable.format(17, new String[]{modeLabelSecond});
                 break;
-            case 2: // speedModeTwo
+            case speedModeTwo:
                 modeText = StringTable.format(17, new String[]{modeLabelThird});
                 break;
             default:
@@ -297,12 +297,12 @@ class PlayCanvas extends FullCanvas implements Runnable {
     void setMode(int selectedMode) {
         // Mode 0 is slowest, with 15 ticks per step and a 120-tick input limit; mode 2 uses 3 and
         // 40; any other value takes the mode 1 timing of 5 and 80.
-        if (selectedMode == 0) {
+        if (selectedMode == defaultMode) {
             stepDuration = 15;
             maxProgress = 120;
             level = 0;
             mode = selectedMode;
-        } else if (selectedMode == 2) {
+        } else if (selectedMode == speedModeTwo) {
             stepDuration = 3;
             maxProgress = 40;
             level = 0;
@@ -922,7 +922,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
             } else if (inputCount == shownCount && !failed) {
                 // Reaching 99 shown steps ends the game as won, because the sequence arrays hold
                 // only 99 entries and another level would index past them.
-                if (shownCount == 99) {
+                if (shownCount == maxLevel) {
                     updateCountLabel(true);
                     gameWon = true;
                     cuePlayed = true;
@@ -1011,7 +1011,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                 if (!midlet.debugMode) {
                     // Outside debug mode, the digit keys must come in a fixed order; cheatStep
                     // counts the matches and any wrong key resets it to 0.
-                    if (key == 57) {
+                    if (key == KEY_NUM9) {
                         if (midlet.cheatStep == 1) {
                             midlet.cheatStep++;
                             return;
@@ -1019,7 +1019,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                             midlet.cheatStep = 0;
                             return;
                         }
-                    } else if (key == 49) {
+                    } else if (key == KEY_NUM1) {
                         if (midlet.cheatStep == 0) {
                             midlet.cheatStep++;
                             return;
@@ -1027,7 +1027,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                             midlet.cheatStep = 0;
                             return;
                         }
-                    } else if (key == 51) {
+                    } else if (key == KEY_NUM3) {
                         if (midlet.cheatStep == 2) {
                             midlet.cheatStep++;
                             return;
@@ -1040,7 +1040,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                             midlet.cheatStep = 0;
                             return;
                         }
-                    } else if (key == 55) {
+                    } else if (key == KEY_NUM7) {
                         if (midlet.cheatStep == 3) {
                             midlet.cheatStep++;
                             return;
@@ -1051,28 +1051,28 @@ class PlayCanvas extends FullCanvas implements Runnable {
                     } else {
                         return;
                     }
-                } else if (key == 49) {
+                } else if (key == KEY_NUM1) {
                     midlet.effects.vibrate();
                     midlet.debugMode = false;
                     midlet.cheatStep = 0;
                     return;
-                } else if (key == 55) {
+                } else if (key == KEY_NUM7) {
                     // The debug start page wraps around within 1..99 in both directions.
-                    if (midlet.debugStartLevel == 99) {
+                    if (midlet.debugStartLevel == maxLevel) {
                         midlet.debugStartLevel = 1;
                     } else {
                         midlet.debugStartLevel++;
                     }
                     updatePageLabel();
                     return;
-                } else if (key == 48) {
+                } else if (key == KEY_NUM0) {
                     midlet.autoInput = !midlet.autoInput;
                     return;
-                } else if (key != 57) {
+                } else if (key != KEY_NUM9) {
                     return;
                 } else {
                     if (midlet.debugStartLevel == 1) {
-                        midlet.debugStartLevel = 99;
+                        midlet.debugStartLevel = maxLevel;
                     } else {
                         midlet.debugStartLevel--;
                     }
@@ -1085,7 +1085,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                 if (phase == 0) {
                     // The skip needs at least one step generated, so the first step of a level has
                     // already been shown.
-                    if (midlet.debugMode && key == 48 && generatedCount > 0) {
+                    if (midlet.debugMode && key == KEY_NUM0 && generatedCount > 0) {
                         int i;
                         // The debug skip fills any steps not yet generated up to the current
                         // level, then jumps straight to input with the full sequence.
@@ -1175,7 +1175,7 @@ class PlayCanvas extends FullCanvas implements Runnable {
                         if (!inputting) {
                             // KEY_NUM1..KEY_NUM9 are the codes 49..57, so this maps the key to its
                             // digit 1..9 as the ones part of the pending value.
-                            pendingInput = (key - 49) + 1;
+                            pendingInput = (key - KEY_NUM1) + 1;
                             inputting = true;
                             return;
                         }

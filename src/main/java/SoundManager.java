@@ -101,10 +101,10 @@ class SoundManager extends EffectsController implements PlayerListener, Runnable
 
 	// Called by the player when a non-looping track finishes; resumes the background music if it was on
 	public void playerUpdate(Player player, String eventType, Object eventData) {
-		// Compared by reference against the literal; looping tracks never end, so only one-shot
+		// Compared by reference against the constant; looping tracks never end, so only one-shot
 		// tracks reach this.
 		if (
-				eventType=="endOfMedia" &&
+				eventType==PlayerListener.END_OF_MEDIA &&
 						currentTrack!=highscoresTrack &&
 						currentTrack!=helpTrack &&
 						currentTrack!=gameBkTrack ) {

@@ -20,8 +20,8 @@ class StatusForm extends Form implements CommandListener {
 
    public StatusForm(DanceDeLightMIDlet midlet, String text, int kind, int count, Displayable returnScreen) {
       super(StringTable.get(8));
-      this.okCommand = new Command(StringTable.get(48), 4, 1);
-      this.backCommand = new Command(StringTable.get(39), 2, 1);
+      this.okCommand = new Command(StringTable.get(48), Command.OK, 1);
+      this.backCommand = new Command(StringTable.get(39), Command.BACK, 1);
       this.midlet = midlet;
       this.text = text;
       this.kind = kind;
