@@ -25,28 +25,28 @@ class DancerAnimator {
 	 * Hold counts down from this value, so each frame is drawn holdFrames + 1 = 3 times.
 	 */
 	private final int holdFrames = 2;
-	private Image[] frames;
-	private Image[] altFrames;
+	private Image[] playerFrames;
+	private Image[] partnerFrames;
 	
-	public DancerAnimator(Image[] animationFrames, Image[] animationFrames2) {
-		frames = animationFrames;
-		altFrames = animationFrames2;
+	public DancerAnimator(Image[] playerFrames, Image[] partnerFrames) {
+		this.playerFrames = playerFrames;
+		this.partnerFrames = partnerFrames;
 	}
 
 	/**
 	 * Draws the current pose and advances the animation.
 	 * @param g target graphics
-	 * @param colorSet which sprite set to use (0 selects the second set)
+	 * @param dancer which dancer's sprites to use (0 selects the partner's)
 	 * @param shouldAnimate when false, draws frame 0 and resets the animation
 	 */
-	public void animate(Graphics g, int colorSet, boolean shouldAnimate) {
+	public void animate(Graphics g, int dancer, boolean shouldAnimate) {
 		if (!shouldAnimate) {
-			drawFrame(g, colorSet, 0);
+			drawFrame(g, dancer, 0);
 			frameIndex = 0;
 			holdCounter = 0;
 			return;
 		}
-		drawFrame(g, colorSet, frameIndex);
+		drawFrame(g, dancer, frameIndex);
 		if (holdCounter == 0) {
 			holdCounter = holdFrames;
 			if (frameIndex == 0) {
@@ -63,14 +63,14 @@ class DancerAnimator {
 	/**
 	 * Draws a specific animation frame.
 	 */
-	public void drawFrame(Graphics g, int colorSet, int frame) {
+	public void drawFrame(Graphics g, int dancer, int frame) {
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		Image[] sprites;
-		// colorSet 0 selects altFrames; any other value selects frames.
-		if (colorSet == 0) {
-			sprites = altFrames;
+		// dancer 0 selects partnerFrames; any other value selects playerFrames.
+		if (dancer == 0) {
+			sprites = partnerFrames;
 		} else {
-			sprites = frames;
+			sprites = playerFrames;
 		}
 		// Frame numbers do not map to sprite indices in order; frames 2, 4 and 6 mirror sprites 1,
 		// 2 and 3, anchored by their right edge at x.

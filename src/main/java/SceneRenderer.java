@@ -73,10 +73,10 @@ class SceneRenderer {
     /**
      * Draws the full scene (background, crowd, dancers, floor).
      * @param g target graphics
-     * @param existential when true, both dancers get random poses; when false, fixed poses
+     * @param randomPoses when true, both dancers get random poses; when false, fixed poses
      * @param drawFigures when false, crowd and dancers are omitted
      */
-    public void drawScene(Graphics g, boolean existential, boolean drawFigures) {
+    public void drawScene(Graphics g, boolean randomPoses, boolean drawFigures) {
         // Fill and restore clip assume a 128x128 screen.
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         g.setColor(0xef8c18); // background fill
@@ -101,7 +101,7 @@ class SceneRenderer {
         }
 
         if (drawFigures) {
-            if (existential) {
+            if (randomPoses) {
                 // Both dancers get random poses
                 drawDancer(g, 1, 55, 1, randomInt(4));
                 drawDancer(g, 92, 55, 0, randomInt(4));
@@ -120,10 +120,10 @@ class SceneRenderer {
     /**
      * Draws the scene with figures visible.
      * @param g target graphics
-     * @param existential when true, both dancers get random poses
+     * @param randomPoses when true, both dancers get random poses
      */
-    public void drawSceneDefault(Graphics g, boolean existential) {
-        drawScene(g, existential, true);
+    public void drawSceneDefault(Graphics g, boolean randomPoses) {
+        drawScene(g, randomPoses, true);
     }
 
     /**

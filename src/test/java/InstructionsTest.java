@@ -65,8 +65,8 @@ public class InstructionsTest {
       Phone.choose((MenuScreen)Phone.waitFor(MenuScreen.class), "#44");
       DemoCanvas demo = play((Form)Phone.waitFor(DifficultyMenu.class), 1);
       Object dancers = Phone.field(demo, "dancers");
-      assertSame(game.playerFrames, Phone.field(dancers, "frames"));
-      assertSame(game.partnerFrames, Phone.field(dancers, "altFrames"));
+      assertSame(game.playerFrames, Phone.field(dancers, "playerFrames"));
+      assertSame(game.partnerFrames, Phone.field(dancers, "partnerFrames"));
       demo.keyPressed(Phone.SOFT_RIGHT);
       Phone.command(Phone.waitFor(DifficultyMenu.class), "backCommand");
       Phone.waitFor(MenuScreen.class);
