@@ -23,7 +23,7 @@ class ConfirmForm extends Form implements CommandListener {
       this.midlet = midlet;
       this.player = player;
       this.score = score;
-      this.append(new StringItem((String)null, StringTable.get(36)));
+      this.append(new StringItem(null, StringTable.get(36)));
       this.addCommand(this.backCommand);
       this.addCommand(this.okCommand);
       this.setCommandListener(this);

@@ -138,8 +138,7 @@ class DanceCanvas extends FullCanvas implements Runnable {
         // scores must hold at least three PlayerEntry items, or elementAt throws.
         int i = ((PlayerEntry) midlet.scores.elementAt(0)).score;
         String name = ((PlayerEntry) midlet.scores.elementAt(0)).name;
-        String prefix = "";
-        score1 = prefix + playerLabel1 + " " + i;
+        score1 = playerLabel1 + " " + i;
         drawOutlinedText(g, score1, 18, row1Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
 
         if (!name.equals("")) {
@@ -148,7 +147,7 @@ class DanceCanvas extends FullCanvas implements Runnable {
 
         int j = ((PlayerEntry) midlet.scores.elementAt(1)).score;
         String name2 = ((PlayerEntry) midlet.scores.elementAt(1)).name;
-        score2 = prefix + playerLabel2 + " " + j;
+        score2 = playerLabel2 + " " + j;
         drawOutlinedText(g, score2, 18, row2Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
 
         if (!name2.equals("")) {
@@ -157,7 +156,7 @@ class DanceCanvas extends FullCanvas implements Runnable {
 
         int k = ((PlayerEntry) midlet.scores.elementAt(2)).score;
         String name3 = ((PlayerEntry) midlet.scores.elementAt(2)).name;
-        score3 = prefix + playerLabel3 + " " + k;
+        score3 = playerLabel3 + " " + k;
         drawOutlinedText(g, score3, 18, row3Y, 0xFFFFFF, Graphics.LEFT | Graphics.BOTTOM, 1);
 
         if (!name3.equals("")) {

@@ -472,13 +472,11 @@ public class DanceDeLightMIDlet
          Class.forName("javax.microedition.media.Manager");
          Class.forName("javax.microedition.media.Player");
          Class.forName("javax.microedition.media.PlayerListener");
-         Object controller = Class.forName("SoundManager").newInstance();
-         return (EffectsController)controller;
+         return (EffectsController)Class.forName("SoundManager").newInstance();
       }
       catch (Exception e) {
          try {
-            Object controller = Class.forName("NokiaGameEffects").newInstance();
-            return (EffectsController)controller;
+            return (EffectsController)Class.forName("NokiaGameEffects").newInstance();
          }
          catch (Exception e1) {
             return new EffectsController();
@@ -525,7 +523,7 @@ public class DanceDeLightMIDlet
          /* Read mode setting from store */
          byte[] record = settingStore.getRecord(1);
          if (record.length == 1)
-            modeSetting = (int)record[0];
+            modeSetting = record[0];
          settingStore.closeRecordStore();
       }
       catch (RecordStoreException e) {
@@ -705,8 +703,7 @@ public class DanceDeLightMIDlet
       try {
          /* Check if messaging supported */
          Class.forName("javax.wireless.messaging.Message");
-         Object m = Class.forName("SmsTransport").newInstance();
-         messenger = (TaskQueue)m;
+         messenger = (TaskQueue)Class.forName("SmsTransport").newInstance();
       }
       catch (Exception e) {}
       return (messenger != null);

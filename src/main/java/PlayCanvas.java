@@ -459,22 +459,19 @@ class PlayCanvas extends FullCanvas implements Runnable {
     public void paint(Graphics g) {
         String label = "";
         int boxLeft = 0;
-        int boxTop = 0;
         int boxWidth = 0;
-        int boxHeight = 0;
         int x = 0;
         if (splash) {
             background.drawSceneDefault(g, false);
-            // The box is sized for the wider of modeText and 93 pixels; despite its name this
-            // variable holds a width.
-            boxHeight = mediumFont.stringWidth(modeText);
-            if (boxHeight < 93) {
-                boxHeight = 93;
+            // The box is sized for the wider of modeText and 93 pixels.
+            boxWidth = mediumFont.stringWidth(modeText);
+            if (boxWidth < 93) {
+                boxWidth = 93;
             }
             g.setColor(13715203);
-            g.fillRect(59 - (boxHeight + 1) / 2, 34, 10 + 2 * ((boxHeight + 1) / 2), 60);
+            g.fillRect(59 - (boxWidth + 1) / 2, 34, 10 + 2 * ((boxWidth + 1) / 2), 60);
             g.setColor(0xFFFF00);
-            g.drawRect(60 - (boxHeight + 1) / 2, 35, 7 + 2 * ((boxHeight + 1) / 2), 57);
+            g.drawRect(60 - (boxWidth + 1) / 2, 35, 7 + 2 * ((boxWidth + 1) / 2), 57);
             g.setFont(mediumFont);
             if (!textLowered) {
                 g.drawString(levelText, 64, 60, 33);
@@ -731,31 +728,28 @@ class PlayCanvas extends FullCanvas implements Runnable {
             g.setFont(boldFont);
             drawOutlinedText(g, countText, 64, 90, 0, 1);
         } else if (inputting) {
-            String prompt = inputText;
             g.setFont(boldFont);
             if ((animTick & 1) == 0) {
-                drawOutlinedText(g, prompt, 64, 24, 16777088, 0);
+                drawOutlinedText(g, inputText, 64, 24, 16777088, 0);
             } else {
-                drawOutlinedText(g, prompt, 64, 24, 16744576, 0);
+                drawOutlinedText(g, inputText, 64, 24, 16744576, 0);
             }
             g.drawImage(midlet.readyImage, 64, 38, 33);
             digits.drawFigure(g, 104, 106, 4, pendingInput);
         }
         if (hintTimer > 0 && !failed && !inputting && !gameWon) {
-            String hint = startHintText;
             g.setFont(boldFont);
-            drawOutlinedText(g, hint, 64, 24, 0, 1);
+            drawOutlinedText(g, startHintText, 64, 24, 0, 1);
             digits.drawFigure(g, 104, 106, 4, 0);
         } else if (levelDone && !gameWon) {
             g.setFont(largeFont);
             drawOutlinedText(g, levelUpText, 64, 38, 49152, 0);
         } else if (!failed && !inputting && !levelDone && !gameWon && inputCount <= level) {
-            String retryLabel = retryText;
             g.setFont(boldFont);
             if ((animTick & 1) == 0) {
-                drawOutlinedText(g, retryLabel, 64, 24, 16777088, 0);
+                drawOutlinedText(g, retryText, 64, 24, 16777088, 0);
             } else {
-                drawOutlinedText(g, retryLabel, 64, 24, 16744576, 0);
+                drawOutlinedText(g, retryText, 64, 24, 16744576, 0);
             }
             digits.drawFigure(g, 104, 106, 4, 0);
         }

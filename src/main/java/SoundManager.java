@@ -135,8 +135,7 @@ class SoundManager extends EffectsController implements PlayerListener, Runnable
 				}
 				currentTrack = pendingTrack;
 				currentPriority = pendingPriority;
-				Class resourceClass = this.getClass();
-				InputStream inputStream = resourceClass.getResourceAsStream(trackPaths[pendingTrack]);
+				InputStream inputStream = getClass().getResourceAsStream(trackPaths[pendingTrack]);
 				if (pendingType==1) {
 					player = Manager.createPlayer(inputStream, "audio/midi");
 				} else {
