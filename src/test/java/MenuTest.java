@@ -19,7 +19,7 @@ public class MenuTest {
       long shown = System.currentTimeMillis();
       Phone.waitFor(MenuScreen.class);
       assertTrue("the splash stays about 3 s", System.currentTimeMillis() - shown > 2000);
-      assertTrue(Phone.midlet().messagingStarted);
+      Phone.waitUntil("messaging starts", () -> Phone.midlet().messagingStarted);
 
       Phone.restart();
       SplashCanvas splash = (SplashCanvas)Phone.waitFor(SplashCanvas.class);
